@@ -1,0 +1,109 @@
+package com.norlelix.worker;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.norlelix.worker.activity.LoginActivity;
+import com.norlelix.worker.activity.MainActivity;
+import com.norlelix.worker.activity.splash;
+
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.Server;
+
+/**
+ * Runs the app from its start under Robolectric against the backend stand-in, which it starts once
+ * (HTTP 80, HTTPS 443) and resets to its data files before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    protected static Server server;
+
+    @Before
+    public void startServer() throws Exception {
+        if (server == null) {
+            server = new Server(Path.of("stubs/server/data"));
+            server.start(80, 443, Path.of("stubs/server/keystore.jks"));
+        } else {
+            server.state.reload();
+        }
+    }
+
+    /**
+     * Runs the main looper until cond holds, letting the app's threads and requests finish; the looper's
+     * clock moves on 50 ms each round so that delayed posts come due. Fails after 10 s.
+     */
+    protected static void waitUntil(String what, BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (cond.getAsBoolean()) return;
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for the app to start an activity of class cls, then creates, starts and resumes it. */
+    protected static <T extends Activity> T next(Class<T> cls) {
+        Intent[] started = new Intent[1];
+        waitUntil("start of " + cls.getSimpleName(), () -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                started[0] = i;
+            }
+            return started[0] != null;
+        });
+        return open(cls, started[0]);
+    }
+
+    /** Creates, starts, resumes and shows the activity for intent, as Android does when it is opened. */
+    protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup().visible();
+        return controller.get();
+    }
+
+    /** The app's start as the launcher does it: MyApplication, splash, then the login screen. */
+    protected static LoginActivity startApp() {
+        open(splash.class, new Intent(Intent.ACTION_MAIN));
+        return next(LoginActivity.class);
+    }
+
+    /** From the app's start, logs in as an engineer of the stand-in's data and returns the main screen. */
+    protected static MainActivity login(String usercode, String password) {
+        LoginActivity login = startApp();
+        ((EditText) login.findViewById(R.id.et_job_number)).setText(usercode);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        click(login, R.id.btn_login);
+        return next(MainActivity.class);
+    }
+
+    protected static MainActivity login() {
+        return login("10001", "123456");
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull("no view " + id, view);
+        assertTrue(view.performClick());
+    }
+}

@@ -1,0 +1,70 @@
+package stubserver;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.stream.Stream;
+
+/**
+ * The backend stand-in's memory: every file of the data folder (name.json) under its name, and the
+ * cookie tokens it issued. Handlers run one at a time (Server locks this object), so plain maps do.
+ */
+public final class State {
+    public final Map<String, Object> data = new LinkedHashMap<>();
+    /** cookie token -> usercode of the engineer logged in with it, "" while nobody is. */
+    public final Map<String, String> tokens = new HashMap<>();
+
+    private final Path dataDir;
+
+    State(Path dataDir) throws IOException {
+        this.dataDir = dataDir;
+        reload();
+    }
+
+    /** Forgets every change and token: back to the data files as they are. */
+    public void reload() throws IOException {
+        data.clear();
+        tokens.clear();
+        try (Stream<Path> files = Files.list(dataDir)) {
+            for (Path f : (Iterable<Path>) files.sorted()::iterator) {
+                String name = f.getFileName().toString();
+                if (name.endsWith(".json")) {
+                    data.put(name.substring(0, name.length() - 5), Json.parse(Files.readString(f, StandardCharsets.UTF_8)));
+                }
+            }
+        }
+    }
+
+    /** The data file's list under name (made empty when the file has none). */
+    @SuppressWarnings("unchecked")
+    public List<Map<String, Object>> list(String name) {
+        return (List<Map<String, Object>>) data.computeIfAbsent(name, k -> new ArrayList<>());
+    }
+
+    /** The first row of list name whose key equals value (compared as text), or null. */
+    public Map<String, Object> find(String name, String key, Object value) {
+        for (Map<String, Object> row : list(name)) {
+            if (String.valueOf(row.get(key)).equals(String.valueOf(value))) return row;
+        }
+        return null;
+    }
+
+    public String newToken() {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, "");
+        return token;
+    }
+
+    /** The engineer (a row of engineers.json) logged in with this token, or null. */
+    public Map<String, Object> engineer(String token) {
+        String usercode = token == null ? null : tokens.get(token);
+        return usercode == null || usercode.isEmpty() ? null : find("engineers", "usercode", usercode);
+    }
+}
