@@ -171,7 +171,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 									// 重新获取token
 									Util.getToken();
 									// 再次发出请求
-									chechAccount();
+									runOnUiThread(new Runnable() {
+										public void run() {
+											chechAccount();
+										}
+									});
 								} else {
 									alertUser("请求失败");
 								}
