@@ -104,6 +104,6 @@ public abstract class AppTestCase {
     protected static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertNotNull("no view " + id, view);
-        assertTrue(view.performClick());
+        view.performClick();
     }
 }

@@ -48,7 +48,6 @@ public class CostListActivity extends BaseActivity implements View.OnClickListen
         head_title.setText("费用清单");
 
         back.setOnClickListener(this);
-        head_title.setText("安装情况");
         back.setOnClickListener(this);
         wv.loadUrl(uri);
         WebSettings settings = wv.getSettings();

@@ -257,7 +257,7 @@ public class Join3IconActivity extends BaseActivity implements View.OnClickListe
 		WindowManager.LayoutParams attributes = getWindow().getAttributes();
 		attributes.alpha = 0.7f;
 		getWindow().setAttributes(attributes);
-		pw.showAtLocation(findViewById(R.id.rl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		pw.showAtLocation((View) findViewById(R.id.rl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	private void dismissPop(PopupWindow pw) {

@@ -78,7 +78,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             switch (msg.what) {
                 case REFLASH:
                     list = (List<GrabOrdeInfos.OrderListBean>) msg.obj;
-                    adapter.notifyDataSetChanged();
+                    adapter.replaceAll(list);
                     SPUtil.put(MyApplication.getContext(),"GRAB_ORDER",false);
                     iv_circle_right.setVisibility(View.GONE);
                     mSwipeRefresh.setRefreshing(false);
@@ -122,7 +122,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     break;
                 case REFLASH_SIGN:
                     lists = (List<GrabOrdeInfos.OrderListBean>) msg.obj;
-                    signadapter.notifyDataSetChanged();
+                    signadapter.replaceAll(lists);
                     SPUtil.put(MyApplication.getContext(),"SEND_ORDER",false);
                     iv_circle_left.setVisibility(View.GONE);
                     mSwipeRefresh.setRefreshing(false);
@@ -711,7 +711,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 if (pd_id.equals(order.getOrderId()))
                     iterator.remove();
             }
-            signadapter.notifyDataSetChanged();
+            signadapter.replaceAll(lists);
         }
 
     }

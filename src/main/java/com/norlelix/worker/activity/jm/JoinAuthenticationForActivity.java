@@ -1055,7 +1055,7 @@ public class JoinAuthenticationForActivity extends Activity implements View.OnCl
                 jm_yes_text.setBackgroundColor(getResources().getColor(R.color.text_color));
                 jm_no_text.setTextColor(getResources().getColor(R.color.black));
                 jm_no_text.setBackgroundColor(getResources().getColor(R.color.bj));
-                headman = "0";
+                headman = "1";
                 break;
 
             case R.id.jm_no_text: // 非组长
@@ -1063,7 +1063,7 @@ public class JoinAuthenticationForActivity extends Activity implements View.OnCl
                 jm_no_text.setBackgroundColor(getResources().getColor(R.color.text_color));
                 jm_yes_text.setTextColor(getResources().getColor(R.color.black));
                 jm_yes_text.setBackgroundColor(getResources().getColor(R.color.bj));
-                headman = "1";
+                headman = "0";
                 break;
 
             case R.id.jm_fwlx_text1:

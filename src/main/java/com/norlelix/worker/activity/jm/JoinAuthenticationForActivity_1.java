@@ -627,7 +627,7 @@ public class JoinAuthenticationForActivity_1 extends Activity implements View.On
                 map.put("secondStreet", secondStreet);
                 map.put("thirdStreet", thirdStreet);
                 map.put("fourStreet", fourStreet);
-                map.put("fivesStreet", fiveStreet);
+                map.put("fiveStreet", fiveStreet);
                 map.put("sixStreet", sixStreet);
                 map.put("idNumber", sfz);
                 map.put("birth", shengri);

@@ -24,6 +24,7 @@ import com.norlelix.worker.bean.JmGetStreetInfo;
 import com.norlelix.worker.service.LoginService;
 import com.norlelix.worker.utils.Util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -125,16 +126,16 @@ public class JoinAuthenticationThree extends Activity implements View.OnClickLis
 	{
 		try
 		{
-			StringBuffer sb = new StringBuffer();
+			ByteArrayOutputStream sb = new ByteArrayOutputStream();
 			InputStream is = getAssets().open("city.json");
 			int len = -1;
 			byte[] buf = new byte[1024];
 			while ((len = is.read(buf)) != -1)
 			{
-				sb.append(new String(buf, 0, len, "UTF-8"));
+				sb.write(buf, 0, len);
 			}
 			is.close();
-			mJsonObj = new JSONObject(sb.toString());
+			mJsonObj = new JSONObject(sb.toString("UTF-8"));
 		} catch (Exception e)
 		{
 		}

@@ -847,7 +847,7 @@ public class AppointmentFragment extends BaseFragment implements SwipeRefreshLay
 							WindowManager.LayoutParams params = getActivity().getWindow().getAttributes();
 							params.alpha = 0.7f;
 							getActivity().getWindow().setAttributes(params);
-							popupWindow.showAtLocation(getActivity().findViewById(R.id.fl_container), Gravity.CENTER, 0, 0);
+							popupWindow.showAtLocation((View) getActivity().findViewById(R.id.fl_container), Gravity.CENTER, 0, 0);
 							
 							btn.setOnClickListener(new OnClickListener() {
 

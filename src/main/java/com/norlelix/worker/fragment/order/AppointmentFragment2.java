@@ -158,7 +158,7 @@ public class AppointmentFragment2 extends BaseFragment implements
 							.getWindow().getAttributes();
 					params.alpha = 0.7f;
 					getActivity().getWindow().setAttributes(params);
-					popupWindow.showAtLocation(getActivity().findViewById(
+					popupWindow.showAtLocation((View) getActivity().findViewById(
 							R.id.fl_container), Gravity.CENTER, 0, 0);
 
 					btn.setOnClickListener(new View.OnClickListener() {
