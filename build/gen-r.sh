@@ -10,7 +10,7 @@ mkdir -p "$gen" "$target/classes" "$target/test-classes/com/android/tools"
 res_args=() packages=()
 for file in "$aars"/*.aar; do
     aar=${file%.aar}
-    [ "$file" -nt "$aar" ] && rm -rf "$aar" && unzip -qo "$file" -d "$aar"
+    rm -rf "$aar" && unzip -qo "$file" -d "$aar"
     [ -f "$aar/classes.jar" ] && (cd "$target/classes" && unzip -qo "$aar/classes.jar" -x 'META-INF/*')
     for jar in "$aar"/libs/*.jar; do
         [ -f "$jar" ] && (cd "$target/classes" && unzip -qo "$jar" -x 'META-INF/*')

@@ -228,17 +228,9 @@ final class PartsRoutes {
         return String.valueOf(o).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
-    /**
-     * True for a browser: CostListActivity's WebView sends a "Mozilla/..." User-Agent, Volley's
-     * requests send none of their own. Reads it through Request.header(String) when Request has
-     * one; Request keeps no headers so far, and then every caller gets JSON.
-     */
+    /** True for a browser: CostListActivity's WebView sends a "Mozilla/..." User-Agent, Volley's requests don't. */
     private static boolean fromBrowser(Request r) {
-        try {
-            Object agent = Request.class.getMethod("header", String.class).invoke(r, "User-Agent");
-            return agent != null && agent.toString().startsWith("Mozilla");
-        } catch (ReflectiveOperationException e) {
-            return false;
-        }
+        String agent = r.header("User-Agent");
+        return agent != null && agent.startsWith("Mozilla");
     }
 }

@@ -1,5 +1,6 @@
 package stubserver;
 
+import com.sun.net.httpserver.Headers;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,10 +20,13 @@ public final class Request {
     public final Map<String, List<String>> params = new LinkedHashMap<>();
     /** Uploaded files of a multipart body, by field name. */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
+    private final Headers headers;
 
-    Request(String method, String path, String query, String contentType, InputStream body, String prefix) throws IOException {
+    Request(String method, String path, String query, Headers headers, InputStream body, String prefix) throws IOException {
         this.method = method;
         this.path = path;
+        this.headers = headers;
+        String contentType = headers.getFirst("Content-Type");
         for (String seg : path.substring(prefix.length()).split("/")) {
             if (!seg.isEmpty()) args.add(decode(seg));
         }
@@ -46,6 +50,11 @@ public final class Request {
         List<String> out = new ArrayList<>(params.getOrDefault(name, List.of()));
         out.addAll(params.getOrDefault(name + "[]", List.of()));
         return out;
+    }
+
+    /** The first value of a request header, or null. */
+    public String header(String name) {
+        return headers.getFirst(name);
     }
 
     /** Path segment i after the route's prefix, or null. */

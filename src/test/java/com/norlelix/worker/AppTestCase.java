@@ -5,25 +5,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.norlelix.worker.activity.LoginActivity;
 import com.norlelix.worker.activity.MainActivity;
 import com.norlelix.worker.activity.splash;
 
+import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.Server;
 
@@ -34,6 +39,17 @@ import stubserver.Server;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
     protected static Server server;
+
+    /**
+     * EventBus.getDefault() outlives each test's app, with the screens of earlier tests still
+     * registered: a fresh bus per test.
+     */
+    @Before
+    public void freshEventBus() throws Exception {
+        Field instance = EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @Before
     public void startServer() throws Exception {
@@ -88,13 +104,21 @@ public abstract class AppTestCase {
         return next(LoginActivity.class);
     }
 
-    /** From the app's start, logs in as an engineer of the stand-in's data and returns the main screen. */
+    /**
+     * From the app's start, logs in as an engineer of the stand-in's data and returns the main screen
+     * once its home tab knows whether the engineer signed in for the day.
+     */
     protected static MainActivity login(String usercode, String password) {
         LoginActivity login = startApp();
         ((EditText) login.findViewById(R.id.et_job_number)).setText(usercode);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         click(login, R.id.btn_login);
-        return next(MainActivity.class);
+        MainActivity main = next(MainActivity.class);
+        TextView sign = main.findViewById(R.id.sign);
+        waitUntil("the home tab's sign-in state", () -> "已签到".equals(sign.getText().toString())
+                || ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        return main;
     }
 
     protected static MainActivity login() {

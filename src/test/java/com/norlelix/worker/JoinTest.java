@@ -72,9 +72,10 @@ public class JoinTest extends AppTestCase {
     }
 
     private static void pickStreet(Activity three, int layout, int item) {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         click(three, layout);
-        waitUntil("street list", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        waitUntil("street list", () -> ShadowAlertDialog.getLatestAlertDialog() != before
+                && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
         pickItem(item);
     }
 
@@ -147,7 +148,7 @@ public class JoinTest extends AppTestCase {
     @Test
     public void registeredPhoneAndTakenIdNumberAreRefused() {
         stepOne("13800138000");
-        assertEquals("该手机号已经被注册", ShadowToast.getTextOfLatestToast());
+        waitUntil("refusal", () -> "该手机号已经被注册".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(issuedCode("13800138000"));
 
         JoinAuthenticationOneActivity one = stepOne("13600136001");

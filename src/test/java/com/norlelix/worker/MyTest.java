@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The My tab (who is logged in, service rules, change password, log out) and the forgotten password. */
@@ -87,7 +89,7 @@ public class MyTest extends AppTestCase {
         assertFalse(server.state.tokens.containsKey(token));
         // the next login fetches a new token (305) and gets in
         click(login, R.id.btn_login);
-        next(MainActivity.class);
+        declineSignIn(next(MainActivity.class));
         assertEquals("10001", server.state.tokens.get(MyApplication.token));
     }
 
@@ -125,8 +127,8 @@ public class MyTest extends AppTestCase {
 
     /** From the app's start: login, then the My tab. */
     private static MainActivity myTab() {
-        MainActivity main = login();
-        main.findViewById(R.id.rb_main_my).performClick();
+        MainActivity main = declineSignIn(login());
+        click(main, R.id.rb_main_my);
         waitUntil("the My tab", () -> main.findViewById(R.id.tv_name) != null);
         return main;
     }
@@ -166,8 +168,19 @@ public class MyTest extends AppTestCase {
         waitUntil("old password refused", () -> "用户名不存在或者密码错误".equals(ShadowToast.getTextOfLatestToast()));
         setText(login, R.id.et_password, newPassword);
         click(login, R.id.btn_login);
-        next(MainActivity.class);
+        declineSignIn(next(MainActivity.class));
         assertEquals("10001", server.state.tokens.get(MyApplication.token));
+    }
+
+    /**
+     * The main screen as it opens: Home asks the engineer to sign in for the day, who declines. (Leaving Home
+     * before that question comes crashes HomeFragment, whose reply handler then has no activity.)
+     */
+    private static MainActivity declineSignIn(MainActivity main) {
+        waitUntil("the sign-in question", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "去签到".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        return main;
     }
 
     private static void fill(Activity a, String oldPassword, String newPassword, String repeat) {

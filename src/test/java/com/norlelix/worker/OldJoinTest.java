@@ -20,12 +20,15 @@ import com.norlelix.worker.activity.Join2_activity;
 import com.norlelix.worker.activity.Join3IconActivity;
 import com.norlelix.worker.activity.Join4FinishActivity;
 import com.norlelix.worker.activity.LoginActivity;
+import com.norlelix.worker.activity.jm.JoinAuthenticationFiveActivity;
+import com.norlelix.worker.activity.jm.JoinAuthenticationForActivity;
 import com.norlelix.worker.application.MyApplication;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -85,6 +88,39 @@ public class OldJoinTest extends AppTestCase {
         click(join4, R.id.btn_know);
         LoginActivity login = next(LoginActivity.class);
         assertTrue((login.getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    @Test
+    public void oldStep4PostsPickedAppsAndGroupLeader() {
+        startApp();
+        Map<String, Object> issued = new LinkedHashMap<>();
+        issued.put("mobelTel", "13700137000");
+        issued.put("checkcode", "246810");
+        server.state.list("checkcodes").add(issued);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JoinAuthenticationForActivity.class);
+        String[][] extras = {{"username", "王师傅"}, {"userphone", "13700137000"}, {"phonecode", "246810"},
+                {"jiguan", "河北"}, {"hunyin", "已婚"}, {"shengri", "1990-05-01"}, {"sfz", "130102199005011234"},
+                {"fuwu", "4-6年"}, {"province", "北京市"}, {"city", "北京市"}, {"district", "东城区"},
+                {"firstStreet", "东华门街道"}, {"secondStreet", "景山街道"}, {"thirdStreet", "交道口街道"},
+                {"fourStreet", ""}, {"fiveStreet", ""}, {"sixStreet", ""}};
+        for (String[] e : extras) intent.putExtra(e[0], e[1]);
+        JoinAuthenticationForActivity step4 = open(JoinAuthenticationForActivity.class, intent);
+        TextView slot = step4.findViewById(R.id.jm_fwlx_text1);
+        waitUntil("apps in their slots", () -> "0014".equals(step4.findViewById(R.id.jm_azxj_text2).getTag()));
+        assertEquals("空调", slot.getText().toString());
+        assertEquals(View.GONE, step4.findViewById(R.id.jm_fwlx_text4).getVisibility());
+
+        click(step4, R.id.xjaz_img);
+        click(step4, R.id.jm_fwlx_text1);
+        click(step4, R.id.jm_jcwx_text2);
+        click(step4, R.id.jm_yes_text);
+        click(step4, R.id.btn4);
+        next(JoinAuthenticationFiveActivity.class);
+        Map<String, Object> application = server.state.find("applications", "mobelTel", "13700137000");
+        assertEquals("1", application.get("headman"));
+        assertEquals("0006,0010", application.get("appid"));
+        assertEquals("王师傅", application.get("realName"));
+        assertEquals("东华门街道", application.get("firstStreet"));
     }
 
     /** Taps an upload button and picks a new photo from the gallery, as the picker returns it; returns the photo's bytes. */

@@ -1,10 +1,10 @@
 package com.norlelix.worker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.norlelix.worker.activity.MainActivity;
 import com.norlelix.worker.activity.OrderDetail;
@@ -52,7 +53,7 @@ public class OrdersTest extends AppTestCase {
         assertEquals(LocalDate.now() + " 09:00-10:00", order("5003").get("appointmentStr"));
         waitUntil("gone from received", () -> codes(main).equals(List.of("NO5004")));
 
-        check(main, R.id.rb_order_appointment);
+        click(main, R.id.rb_order_appointment);
         waitUntil("appointment list", () -> tab(main) instanceof AppointmentFragment2
                 && codes(main).equals(List.of("NO5003", "NO5005", "NO5006")));
         assertEquals(LocalDate.now() + " 09:00-10:00", rowText(row(main, "NO5003"), R.id.tv_time));
@@ -73,8 +74,8 @@ public class OrdersTest extends AppTestCase {
         MaterialDialog warning = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(warning.isShowing());
         assertTrue(warning.getContentView().getText().toString().startsWith("如您选择的预约时间在2天以后"));
-        warning.cancel();
-        idle();
+        warning.getActionButton(DialogAction.NEGATIVE).performClick();
+        assertFalse(warning.isShowing());
         assertEquals("book", order("5004").get("state"));
     }
 
@@ -82,7 +83,7 @@ public class OrdersTest extends AppTestCase {
     public void incompleteAppointmentGoesBackToReceived() {
         line("5006", 0).put("isMaterial", "1");
         MainActivity main = ordersTab();
-        check(main, R.id.rb_order_appointment);
+        click(main, R.id.rb_order_appointment);
         waitUntil("appointment list", () -> codes(main).contains("NO5006"));
 
         View row = row(main, "NO5006");
@@ -94,7 +95,7 @@ public class OrdersTest extends AppTestCase {
         assertEquals("1", order("5006").get("incompleteReason"));
         waitUntil("gone from appointments", () -> !codes(main).contains("NO5006"));
 
-        check(main, R.id.rb_order_receive);
+        click(main, R.id.rb_order_receive);
         waitUntil("received again", () -> tab(main) instanceof ReceiveFragment2 && codes(main).contains("NO5006"));
     }
 
@@ -103,7 +104,7 @@ public class OrdersTest extends AppTestCase {
         line("5005", 0).put("isAssess", "1");
         line("5005", 1).put("isAssess", "1");
         MainActivity main = ordersTab();
-        check(main, R.id.rb_order_appointment);
+        click(main, R.id.rb_order_appointment);
         waitUntil("appointment list", () -> codes(main).contains("NO5005"));
 
         View row = row(main, "NO5005");
@@ -111,10 +112,9 @@ public class OrdersTest extends AppTestCase {
         assertTrue(row.findViewById(R.id.btn_gai_pai).performClick());
         waitUntil("done", () -> "done".equals(order("5005").get("state")));
         assertEquals("1", order("5005").get("payby"));
-        waitUntil("pay dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("已设置用户支付方式，等待用户支付...", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("pay dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null && "已设置用户支付方式，等待用户支付..."
+                .equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         waitUntil("completed tab", () -> tab(main) instanceof CompleteFragment2
                 && codes(main).equals(List.of("NO5005", "NO5007")));
@@ -125,7 +125,7 @@ public class OrdersTest extends AppTestCase {
     public void payWayRefusedWithoutPartsOrWhenNoLongerBooked() {
         line("5006", 0).put("isMaterial", "1");
         MainActivity main = ordersTab();
-        check(main, R.id.rb_order_appointment);
+        click(main, R.id.rb_order_appointment);
         waitUntil("appointment list", () -> codes(main).containsAll(List.of("NO5005", "NO5006")));
 
         assertTrue(row(main, "NO5005").findViewById(R.id.btn_appointment).performClick());
@@ -162,7 +162,7 @@ public class OrdersTest extends AppTestCase {
 
     private static MainActivity ordersTab() {
         MainActivity main = login();
-        check(main, R.id.rb_main_order);
+        click(main, R.id.rb_main_order);
         waitUntil("orders tab", () -> tab(main) instanceof ReceiveFragment2);
         return main;
     }
@@ -222,13 +222,6 @@ public class OrdersTest extends AppTestCase {
         return popup;
     }
 
-    /** Taps a tab's radio button (performClick answers false for it: it has no click listener). */
-    private static void check(MainActivity main, int id) {
-        RadioButton tab = main.findViewById(id);
-        tab.performClick();
-        assertTrue(tab.isChecked());
-    }
-
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -240,9 +233,5 @@ public class OrdersTest extends AppTestCase {
     @SuppressWarnings("unchecked")
     private static Map<String, Object> line(String orderId, int index) {
         return ((List<Map<String, Object>>) order(orderId).get("orderDetailList")).get(index);
-    }
-
-    private static void idle() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }

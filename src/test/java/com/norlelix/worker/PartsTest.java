@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -83,6 +84,10 @@ public class PartsTest extends AppTestCase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     @SuppressWarnings("unchecked")
     private static Map<String, Object> stored(String orderId, int line) {
         return ((List<Map<String, Object>>) server.state.find("orders", "orderId", orderId).get("orderDetailList")).get(line);
@@ -111,8 +116,8 @@ public class PartsTest extends AppTestCase {
         assertTrue(item(parts, 2).performClick());
         click(cost2, R.id.tv_yes_cost2);
         CostListActivity3 cost3 = next(CostListActivity3.class);
-        assertEquals("大修", text(cost3.getWindow().getDecorView(), R.id.tv_level));
-        assertEquals("¥ 900.0", text(cost3.getWindow().getDecorView(), R.id.tv_total_price));
+        assertEquals("大修", text(cost3, R.id.tv_level));
+        assertEquals("¥ 900.0", text(cost3, R.id.tv_total_price));
 
         click(cost3, R.id.tv_submit);
         waitUntil("saved", () -> "请求成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -147,8 +152,8 @@ public class PartsTest extends AppTestCase {
         cost2.findViewById(R.id.rb_baonei).performClick();
         click(cost2, R.id.tv_yes_cost2);
         CostListActivity3 cost3 = next(CostListActivity3.class);
-        assertEquals("其他修理", text(cost3.getWindow().getDecorView(), R.id.tv_level));
-        assertEquals("¥ 0", text(cost3.getWindow().getDecorView(), R.id.tv_total_price));
+        assertEquals("其他修理", text(cost3, R.id.tv_level));
+        assertEquals("¥ 0", text(cost3, R.id.tv_total_price));
 
         click(cost3, R.id.tv_submit);
         waitUntil("saved", () -> "1".equals(stored("5005", 1).get("isAssess")));
@@ -165,7 +170,7 @@ public class PartsTest extends AppTestCase {
         assertEquals("选择辅材", text(line(appointments, "5006", 0), R.id.tv_apply));
         assertTrue(line(appointments, "5006", 0).findViewById(R.id.tv_apply).performClick());
         InstallCaseActivity caseScreen = next(InstallCaseActivity.class);
-        assertEquals("安装情况", text(caseScreen.getWindow().getDecorView(), R.id.head_title));
+        assertEquals("安装情况", text(caseScreen, R.id.head_title));
 
         click(caseScreen, R.id.btn_confirm);
         assertEquals("请输入没有输入的情况", ShadowToast.getTextOfLatestToast());
@@ -180,7 +185,7 @@ public class PartsTest extends AppTestCase {
         click(caseScreen, R.id.btn_confirm);
 
         InstallAndMoveListActivity list = next(InstallAndMoveListActivity.class);
-        assertEquals("¥150.00", text(list.getWindow().getDecorView(), R.id.tv_all_momey));
+        assertEquals("¥150.00", text(list, R.id.tv_all_momey));
         click(list, R.id.btn_confirm);
         waitUntil("saved", list::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -223,7 +228,7 @@ public class PartsTest extends AppTestCase {
         MainActivity main = login();
         Intent intent = new Intent(main, CostListActivity.class).putExtra("appId", "303").putExtra("happenId", "7006");
         CostListActivity page = open(CostListActivity.class, intent);
-        assertEquals("费用清单", text(page.getWindow().getDecorView(), R.id.head_title));
+        assertEquals("费用清单", text(page, R.id.head_title));
         assertEquals("http://www.service-host.example/engineer/app_toSelectAccessories/" + MyApplication.token + "/303/7006",
                 shadowOf((WebView) page.findViewById(R.id.wv)).getLastLoadedUrl());
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
@@ -35,7 +36,7 @@ public class StartTest extends AppTestCase {
         MainActivity main = login("10001", "123456");
         assertEquals("10001", server.state.tokens.get(MyApplication.token));
         assertEquals("张师傅", MyApplication.userName);
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof HomeFragment);
+        assertTrue(shown(main) instanceof HomeFragment);
     }
 
     @Test
@@ -70,17 +71,20 @@ public class StartTest extends AppTestCase {
     @Test
     public void tabsOpenTheirFragments() {
         MainActivity main = login();
-        click(main, R.id.rb_main_order);
-        waitUntil("orders tab", () -> main.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof OrderFragment2);
-        click(main, R.id.rb_main_my);
-        waitUntil("my tab", () -> main.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof MyFragment2);
-        click(main, R.id.rb_main_home);
-        waitUntil("home tab", () -> main.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof HomeFragment);
-
         EventBus.getDefault().post(new EventMain());
-        waitUntil("orders tab on EventMain", () -> main.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof OrderFragment2);
+        waitUntil("orders tab on EventMain", () -> shown(main) instanceof OrderFragment2);
+        click(main, R.id.rb_main_my);
+        waitUntil("my tab", () -> shown(main) instanceof MyFragment2);
+        click(main, R.id.rb_main_order);
+        waitUntil("orders tab", () -> shown(main) instanceof OrderFragment2);
+        click(main, R.id.rb_main_home);
+        waitUntil("home tab", () -> shown(main) instanceof HomeFragment);
 
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出 ...", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static Fragment shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.fl_container);
     }
 }

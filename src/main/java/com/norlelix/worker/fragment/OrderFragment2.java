@@ -6,6 +6,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.norlelix.worker.R;
@@ -38,7 +39,7 @@ public class OrderFragment2 extends BaseFragment implements RadioGroup.OnChecked
 		EventBus.getDefault().register(this);
 		rg_order = (RadioGroup) view.findViewById(R.id.rg_order);
 		rg_order.setOnCheckedChangeListener(this);
-		rg_order.check(R.id.rb_order_receive);
+		((RadioButton) view.findViewById(R.id.rb_order_receive)).setChecked(true);
 	}
 
 	@Override
@@ -63,7 +64,7 @@ public class OrderFragment2 extends BaseFragment implements RadioGroup.OnChecked
 	// 跳转到成交订单
 	@Subscribe
 	public void onEvent(JumpFinishOrderEvent event) {
-		rg_order.check(R.id.rb_order_complete);
+		((RadioButton) view.findViewById(R.id.rb_order_complete)).setChecked(true);
 	}
 
 	// 刷新订单页面
