@@ -2,7 +2,6 @@ package com.norlelix.worker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,13 +105,13 @@ public class MyTest extends AppTestCase {
     @Test
     public void forgetRefusesMalformedPhoneWrongAndStaleCode() {
         ForgetActivity forget = forgetFromLogin();
-        setText(forget, R.id.et_phone_number, "1380013800");
-        click(forget, R.id.tv_getcheck_code);
+        requestCode(forget, "1380013800");
         assertEquals("无效的手机号", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, forget.findViewById(R.id.tv_getcheck_code).getVisibility());
-        assertNull(server.state.find("secCodes", "mobelTel", "1380013800"));
+        assertTrue(server.state.list("secCodes").isEmpty());
 
-        forget = forgetScreen();
+        requestCode(forget, "13800138000");
+        waitUntil("the code sent", () -> "请求成功".equals(ShadowToast.getTextOfLatestToast()));
         String code = textMessageCode("13800138000");
         setText(forget, R.id.et_new_passowrd, "new2024");
         setText(forget, R.id.et_check_code, code.equals("000000") ? "111111" : "000000");
@@ -127,7 +126,7 @@ public class MyTest extends AppTestCase {
 
     /** From the app's start: login, then the My tab. */
     private static MainActivity myTab() {
-        MainActivity main = declineSignIn(login());
+        MainActivity main = login();
         click(main, R.id.rb_main_my);
         waitUntil("the My tab", () -> main.findViewById(R.id.tv_name) != null);
         return main;
@@ -143,8 +142,7 @@ public class MyTest extends AppTestCase {
     /** From the app's start: forgot password, a code asked for the first engineer's phone. */
     private static ForgetActivity forgetScreen() {
         ForgetActivity forget = forgetFromLogin();
-        setText(forget, R.id.et_phone_number, "13800138000");
-        click(forget, R.id.tv_getcheck_code);
+        requestCode(forget, "13800138000");
         waitUntil("the code sent", () -> "请求成功".equals(ShadowToast.getTextOfLatestToast()));
         return forget;
     }
@@ -153,6 +151,11 @@ public class MyTest extends AppTestCase {
     private static ForgetActivity forgetFromLogin() {
         click(startApp(), R.id.tv_text_password);
         return next(ForgetActivity.class);
+    }
+
+    private static void requestCode(ForgetActivity forget, String phone) {
+        setText(forget, R.id.et_phone_number, phone);
+        click(forget, R.id.tv_getcheck_code);
     }
 
     /** The code the stand-in sent by text message to phone. */

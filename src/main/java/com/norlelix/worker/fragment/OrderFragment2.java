@@ -25,7 +25,6 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class OrderFragment2 extends BaseFragment implements RadioGroup.OnCheckedChangeListener {
 	private View view;
-	private RadioGroup rg_order;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -37,7 +36,7 @@ public class OrderFragment2 extends BaseFragment implements RadioGroup.OnChecked
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		EventBus.getDefault().register(this);
-		rg_order = (RadioGroup) view.findViewById(R.id.rg_order);
+		RadioGroup rg_order = (RadioGroup) view.findViewById(R.id.rg_order);
 		rg_order.setOnCheckedChangeListener(this);
 		((RadioButton) view.findViewById(R.id.rb_order_receive)).setChecked(true);
 	}
