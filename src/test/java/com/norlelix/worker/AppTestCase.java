@@ -22,6 +22,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.junit.runners.model.FrameworkMethod;
@@ -36,8 +37,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stubserver.Server;
 
 /**
- * Runs the app from its start under Robolectric against the backend stand-in, which it starts once
- * (HTTP 80, HTTPS 443) and resets to its data files before each test.
+ * Runs the app from its start under Robolectric against the backend stand-in, which it starts for
+ * each test class (HTTP 80, HTTPS 443), resets to its data files before each test and stops after.
  */
 @RunWith(AppTestCase.Runner.class)
 public abstract class AppTestCase {
@@ -77,6 +78,14 @@ public abstract class AppTestCase {
             server.start(80, 443, Path.of("stubs/server/keystore.jks"));
         } else {
             server.state.reload();
+        }
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
         }
     }
 
