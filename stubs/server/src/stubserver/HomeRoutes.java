@@ -1,8 +1,8 @@
+// Part of the backend stand-in (stubs/server), which replaces the app's real backend here; see README.
 package stubserver;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -66,25 +66,14 @@ final class HomeRoutes {
     }
 
     /** {return_code, orderList} of the orders that match, with the fields GrabOrdeInfos reads. */
-    @SuppressWarnings("unchecked")
     private static Map<String, Object> orderList(State st, java.util.function.Predicate<Map<String, Object>> which) {
         List<Object> list = new ArrayList<>();
         for (Map<String, Object> o : st.list("orders")) {
             if (!which.test(o)) continue;
-            Map<String, Object> row = pick(o, ORDER_KEYS);
-            List<Object> details = new ArrayList<>();
-            for (Map<String, Object> d : (List<Map<String, Object>>) o.get("orderDetailList")) details.add(pick(d, DETAIL_KEYS));
-            row.put("orderDetailList", details);
-            list.add(row);
+            list.add(State.order(o, ORDER_KEYS, DETAIL_KEYS));
         }
         Map<String, Object> m = Server.reply("300");
         m.put("orderList", list);
-        return m;
-    }
-
-    private static Map<String, Object> pick(Map<String, Object> from, String[] keys) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (String k : keys) m.put(k, from.get(k));
         return m;
     }
 }

@@ -1,3 +1,4 @@
+// Part of the backend stand-in (stubs/server), which replaces the app's real backend here; see README.
 package stubserver;
 
 import java.util.Base64;

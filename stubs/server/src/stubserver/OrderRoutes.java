@@ -1,3 +1,4 @@
+// Part of the backend stand-in (stubs/server), which replaces the app's real backend here; see README.
 package stubserver;
 
 import java.time.LocalDate;
@@ -77,7 +78,6 @@ final class OrderRoutes {
     }
 
     /** This engineer's orders in state, sorted by servcode, with the fields the order beans read. */
-    @SuppressWarnings("unchecked")
     private static List<Object> orders(State st, Map<String, Object> engineer, String state) {
         List<Map<String, Object>> mine = new ArrayList<>();
         for (Map<String, Object> o : st.list("orders")) {
@@ -88,18 +88,8 @@ final class OrderRoutes {
         mine.sort(Comparator.comparing(o -> String.valueOf(o.get("servcode"))));
         List<Object> list = new ArrayList<>();
         for (Map<String, Object> o : mine) {
-            Map<String, Object> row = pick(o, ORDER_KEYS);
-            List<Object> details = new ArrayList<>();
-            for (Map<String, Object> d : (List<Map<String, Object>>) o.get("orderDetailList")) details.add(pick(d, DETAIL_KEYS));
-            row.put("orderDetailList", details);
-            list.add(row);
+            list.add(State.order(o, ORDER_KEYS, DETAIL_KEYS));
         }
         return list;
-    }
-
-    private static Map<String, Object> pick(Map<String, Object> from, String[] keys) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (String k : keys) m.put(k, from.get(k));
-        return m;
     }
 }

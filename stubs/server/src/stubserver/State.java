@@ -1,3 +1,4 @@
+// Part of the backend stand-in (stubs/server), which replaces the app's real backend here; see README.
 package stubserver;
 
 import java.io.IOException;
@@ -66,5 +67,21 @@ public final class State {
     public Map<String, Object> engineer(String token) {
         String usercode = token == null ? null : tokens.get(token);
         return usercode == null || usercode.isEmpty() ? null : find("engineers", "usercode", usercode);
+    }
+
+    /** A copy of order with only orderKeys, and of its orderDetailList rows with only detailKeys: what a reader reads. */
+    @SuppressWarnings("unchecked")
+    public static Map<String, Object> order(Map<String, Object> order, String[] orderKeys, String[] detailKeys) {
+        Map<String, Object> row = pick(order, orderKeys);
+        List<Object> details = new ArrayList<>();
+        for (Map<String, Object> d : (List<Map<String, Object>>) order.get("orderDetailList")) details.add(pick(d, detailKeys));
+        row.put("orderDetailList", details);
+        return row;
+    }
+
+    private static Map<String, Object> pick(Map<String, Object> from, String[] keys) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (String k : keys) m.put(k, from.get(k));
+        return m;
     }
 }
