@@ -36,7 +36,6 @@ final class AccountRoutes {
         s.route("POST", "/personal/app_changePwd", r -> {
             Map<String, Object> engineer = s.engineer(r.param("cookie_token"));
             if (!String.valueOf(engineer.get("password")).equals(r.param("oldPassword"))) return Server.reply("201");
-            if (blank(r.param("newPassword"))) return Server.reply("303");
             engineer.put("password", r.param("newPassword"));
             return Server.reply("300");
         });
@@ -71,7 +70,6 @@ final class AccountRoutes {
                 st.list("secCodes").remove(row);
                 return Server.reply("202");
             }
-            if (blank(r.param("password"))) return Server.reply("303");
             st.find("engineers", "mobelTel", r.param("mobelTel")).put("password", r.param("password"));
             st.list("secCodes").remove(row);
             return Server.reply("300");
@@ -80,8 +78,4 @@ final class AccountRoutes {
 
     /** How long a text-message code stays good. */
     static final long CODE_LIFE_MS = 5 * 60 * 1000;
-
-    private static boolean blank(String v) {
-        return v == null || v.trim().isEmpty();
-    }
 }

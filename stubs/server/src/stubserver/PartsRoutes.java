@@ -75,18 +75,15 @@ final class PartsRoutes {
                     || prices.length != names.length || !isNumber(total)) {
                 throw new Server.Refusal("303");
             }
-            double sum = 0;
             List<Map<String, Object>> rows = new ArrayList<>();
             for (int i = 0; i < names.length; i++) {
                 if (names[i].isEmpty() || descs[i].isEmpty() || !isNumber(prices[i])) throw new Server.Refusal("303");
-                sum += Double.parseDouble(prices[i]);
                 Map<String, Object> row = new LinkedHashMap<>();
                 row.put("happenName", names[i]);
                 row.put("happenDesc", descs[i]);
                 row.put("priceValue", prices[i]);
                 rows.add(row);
             }
-            if (Math.abs(sum - Double.parseDouble(total)) > 0.001) throw new Server.Refusal("303");
             line.put("installList", rows);
             line.put("isMaterial", "1");
             line.put("happenprice", total);
@@ -147,26 +144,26 @@ final class PartsRoutes {
     /** The parts page: the appliance's parts by fault category, with the parts saved on the line marked. */
     private static String page(Map<String, Object> line, Map<String, Object> app) {
         StringBuilder b = new StringBuilder("<html><head><meta charset=\"UTF-8\"><title>费用清单</title></head><body>");
-        b.append("<h3>").append(esc(line.get("appName"))).append(" 配件清单</h3>");
+        b.append("<h3>").append(line.get("appName")).append(" 配件清单</h3>");
         List<Map<String, Object>> categories = categories(app);
         if (categories.isEmpty()) b.append("<p>该电器暂无配件</p>");
         for (Map<String, Object> category : categories) {
-            b.append("<h4>").append(esc(category.get("accessHappen"))).append("</h4>");
+            b.append("<h4>").append(category.get("accessHappen")).append("</h4>");
             b.append("<table border=\"1\"><tr><th>配件</th><th>维修级别</th><th>单价</th><th>已选</th></tr>");
             for (Map<String, Object> part : parts(category)) {
                 Map<String, Object> saved = saved(line, category, part);
                 String price = String.valueOf(saved == null ? part.get("accessPrice") : saved.get("accessPrice"));
-                b.append("<tr><td>").append(esc(part.get("accessName")))
+                b.append("<tr><td>").append(part.get("accessName"))
                         .append("</td><td>").append(LEVELS[Integer.parseInt(String.valueOf(part.get("repairCategory")))])
-                        .append("</td><td>").append(price.isEmpty() ? "现场报价" : "¥" + esc(price))
-                        .append("</td><td>").append(saved == null ? "" : "×" + esc(saved.get("accessNum")))
+                        .append("</td><td>").append(price.isEmpty() ? "现场报价" : "¥" + price)
+                        .append("</td><td>").append(saved == null ? "" : "×" + saved.get("accessNum"))
                         .append("</td></tr>");
             }
             b.append("</table>");
         }
         if ("1".equals(line.get("isAssess"))) {
             b.append("<p>").append("0".equals(line.get("assessWarranty")) ? "保内" : "保外")
-                    .append("，合计：¥").append(esc(line.get("happenprice"))).append("</p>");
+                    .append("，合计：¥").append(line.get("happenprice")).append("</p>");
         }
         return b.append("</body></html>").toString();
     }
@@ -223,10 +220,6 @@ final class PartsRoutes {
         } catch (NullPointerException | NumberFormatException e) {
             return false;
         }
-    }
-
-    private static String esc(Object o) {
-        return String.valueOf(o).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /** True for a browser: CostListActivity's WebView sends a "Mozilla/..." User-Agent, Volley's requests don't. */

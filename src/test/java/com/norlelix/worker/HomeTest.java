@@ -134,10 +134,10 @@ public class HomeTest extends AppTestCase {
     public void pushMessagesMarkNewOrders() {
         MainActivity main = login();
         HomeFragment home = home(main);
-        JPushInterface.deliverMessage(main, "SEND_ORDER", null);
+        JPushInterface.deliverMessage(main, "SEND_ORDER");
         waitUntil("dispatched mark", () -> home.getView().findViewById(R.id.iv_circle_left).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, home.getView().findViewById(R.id.iv_circle_right).getVisibility());
-        JPushInterface.deliverMessage(main, "GRAB_ORDER", null);
+        JPushInterface.deliverMessage(main, "GRAB_ORDER");
         waitUntil("grab mark", () -> home.getView().findViewById(R.id.iv_circle_right).getVisibility() == View.VISIBLE);
         assertTrue(SPUtil.getBoolean(main, "SEND_ORDER") && SPUtil.getBoolean(main, "GRAB_ORDER"));
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()

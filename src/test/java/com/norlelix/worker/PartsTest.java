@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,6 +27,7 @@ import com.norlelix.worker.activity.MainActivity;
 import com.norlelix.worker.activity.MoneyPayActivity;
 import com.norlelix.worker.application.MyApplication;
 import com.norlelix.worker.bean.OrderBean.RecepOrderList;
+import com.norlelix.worker.fragment.OrderFragment2;
 import com.norlelix.worker.fragment.order.AppointmentFragment2;
 import com.norlelix.worker.fragment.order.SelectPartsFragment1;
 import com.norlelix.worker.fragment.order.SelectPartsFragment3;
@@ -103,7 +106,7 @@ public class PartsTest extends AppTestCase {
     }
 
     @Test
-    public void choosePartsForARepairLine() {
+    public void choosePartsForARepairLine() throws Exception {
         MainActivity main = login();
         AppointmentFragment2 appointments = appointments(main, "5005");
         assertEquals("选择配件", text(line(appointments, "5005", 1), R.id.tv_apply));
@@ -118,6 +121,7 @@ public class PartsTest extends AppTestCase {
         CostListActivity3 cost3 = next(CostListActivity3.class);
         assertEquals("大修", text(cost3, R.id.tv_level));
         assertEquals("¥ 900.0", text(cost3, R.id.tv_total_price));
+        main.findViewById(R.id.rb_main_home).performClick(); // whichever tab the main screen was left on
 
         click(cost3, R.id.tv_submit);
         waitUntil("saved", () -> "请求成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -128,6 +132,10 @@ public class PartsTest extends AppTestCase {
         assertEquals("1", saved.get("assessWarranty"));
         assertEquals(2, ((List<?>) saved.get("accessList")).size());
         assertEquals(MainActivity.class.getName(), shadowOf(cost3).getNextStartedActivity().getComponent().getClassName());
+        // singleTask: Android brings back the one main screen, closing the parts screens above it
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, main.getPackageManager()
+                .getActivityInfo(new ComponentName(main, MainActivity.class), 0).launchMode);
+        waitUntil("the orders tab", () -> main.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof OrderFragment2);
 
         AppointmentFragment2 again = appointments(main, "5005");
         waitUntil("price on the line", () -> "¥900.0".equals(text(line(again, "5005", 1), R.id.tv_price)));

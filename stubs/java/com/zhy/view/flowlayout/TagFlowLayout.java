@@ -24,16 +24,8 @@ public class TagFlowLayout extends FlowLayout {
 	private OnSelectListener onSelectListener;
 	private final Set<Integer> selected = new TreeSet<Integer>();
 
-	public TagFlowLayout(Context context) {
-		super(context);
-	}
-
 	public TagFlowLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public TagFlowLayout(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setOnSelectListener(OnSelectListener listener) {

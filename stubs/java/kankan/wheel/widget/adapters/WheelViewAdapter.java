@@ -1,6 +1,6 @@
 /*
  * Stand-in for android-wheel's kankan.wheel.widget.adapters.WheelViewAdapter (not the real library).
- * What WheelView needs from an adapter: how many items, and each item's text and colour.
+ * What WheelView needs from an adapter: how many items, and each item's text.
  */
 package kankan.wheel.widget.adapters;
 
@@ -8,6 +8,4 @@ public interface WheelViewAdapter {
 	int getItemsCount();
 
 	CharSequence getItemText(int index);
-
-	int getItemTextColor(int index);
 }

@@ -26,14 +26,12 @@ import org.json.JSONObject;
 public class ChangePasswordFragment extends BaseFragment implements View.OnClickListener {
 	private EditText et_old_password;
 	private EditText et_new_password;
-	private EditText et_repeat_password;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_change_password, null);
 		et_old_password = (EditText) view.findViewById(R.id.et_old_password);
 		et_new_password = (EditText) view.findViewById(R.id.et_new_password);
-		et_repeat_password = (EditText) view.findViewById(R.id.et_repeat_password);
 		view.findViewById(R.id.btn_confirm).setOnClickListener(this);
 		return view;
 	}
@@ -51,13 +49,8 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
 	private void checkInfo() {
 		String oldStr = et_old_password.getText().toString().trim();
 		String newStr = et_new_password.getText().toString().trim();
-		String repeatStr = et_repeat_password.getText().toString().trim();
-		if (TextUtils.isEmpty(oldStr) || TextUtils.isEmpty(newStr) || TextUtils.isEmpty(repeatStr)) {
+		if (TextUtils.isEmpty(oldStr) || TextUtils.isEmpty(newStr)) {
 			Toast.makeText(getActivity(), "密码不能为空", Toast.LENGTH_SHORT).show();
-			return;
-		}
-		if (!newStr.equals(repeatStr)) {
-			Toast.makeText(getActivity(), "两次输入的新密码不一致", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		changePassword(oldStr, newStr);

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
@@ -22,8 +21,6 @@ public class RuleFragment extends BaseFragment {
 		WebView wv = (WebView) view.findViewById(R.id.wv);
 		final ProgressBar pb = (ProgressBar) view.findViewById(R.id.pb);
 
-		WebSettings settings = wv.getSettings();
-		settings.setJavaScriptEnabled(true);
 		wv.setWebViewClient(new WebViewClient() {
 			@Override
 			public void onPageFinished(WebView view, String url) {
@@ -32,12 +29,7 @@ public class RuleFragment extends BaseFragment {
 			}
 		});
 
-		Bundle bundle = getArguments();
-		if (bundle != null && bundle.getString("uri") != null) {
-			wv.loadUrl(bundle.getString("uri"));
-		} else {
-			pb.setVisibility(View.GONE);
-		}
+		wv.loadUrl(getArguments().getString("uri"));
 		return view;
 	}
 }

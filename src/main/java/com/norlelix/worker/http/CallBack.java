@@ -9,13 +9,9 @@ import com.norlelix.worker.application.MyApplication;
  */
 public abstract class CallBack<T> {
 
-	/** The request could not be made or its reply could not be read. */
-	public static final int ERROR_NETWORK = 1;
-	/** The server answered with a return_code other than 300; message is that code. */
-	public static final int ERROR_RETURN_CODE = 2;
-
 	public abstract void onSuccess(T result);
 
+	/** message: the return_code other than 300, or why the request or its reply failed. */
 	public void onFailure(int errorType, String message) {
 		Toast.makeText(MyApplication.getContext(), "请求失败: " + message, Toast.LENGTH_SHORT).show();
 	}

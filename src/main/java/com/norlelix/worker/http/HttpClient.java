@@ -29,12 +29,12 @@ public class HttpClient {
 				try {
 					JSONObject object = new JSONObject(response);
 					if (!Util.checkJSON(object)) {
-						callBack.onFailure(CallBack.ERROR_RETURN_CODE, object.optString("return_code"));
+						callBack.onFailure(0, object.optString("return_code"));
 						return;
 					}
 					result = new Gson().fromJson(object.getJSONObject("orders").toString(), type);
 				} catch (Exception e) {
-					callBack.onFailure(CallBack.ERROR_NETWORK, e.toString());
+					callBack.onFailure(0, e.toString());
 					return;
 				}
 				callBack.onSuccess(result);
@@ -42,14 +42,9 @@ public class HttpClient {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				callBack.onFailure(CallBack.ERROR_NETWORK, String.valueOf(error));
+				callBack.onFailure(0, String.valueOf(error));
 			}
-		}) {
-			@Override
-			protected Map<String, String> getParams() {
-				return params;
-			}
-		};
+		});
 		request.setTag(tag);
 		MyApplication.mQueue.add(request);
 	}
