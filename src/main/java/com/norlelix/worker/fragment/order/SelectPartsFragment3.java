@@ -1,25 +1,11 @@
 package com.norlelix.worker.fragment.order;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.norlelix.worker.R;
-import com.norlelix.worker.fragment.BaseFragment;
-
 /**
  * 报价：中修配件
  */
-public class SelectPartsFragment3 extends BaseFragment {
+public class SelectPartsFragment3 extends SelectPartsFragment {
 
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container,
-			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_select_parts, container, false);
-		TextView tv_group = (TextView) view.findViewById(R.id.tv_group);
-		tv_group.setText("中修配件");
-		return view;
+	public SelectPartsFragment3() {
+		super("中修配件");
 	}
 }
