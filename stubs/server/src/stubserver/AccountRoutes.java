@@ -55,10 +55,9 @@ final class AccountRoutes {
             codes.remove(st.find("secCodes", "mobelTel", phone));
             Map<String, Object> row = new java.util.LinkedHashMap<>();
             row.put("mobelTel", phone);
-            row.put("code", String.format("%06d", new java.util.Random().nextInt(1000000)));
+            row.put("code", Server.textMessageCode(phone));
             row.put("time", System.currentTimeMillis());
             codes.add(row);
-            System.out.println("stub-server: text message to " + phone + ": " + row.get("code"));
             return Server.reply("300");
         });
         // 204: no code issued for this phone or not this code; 202: the code is older than CODE_LIFE_MS.

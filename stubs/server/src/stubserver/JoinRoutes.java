@@ -1,7 +1,6 @@
 // Part of the backend stand-in (stubs/server), which replaces the app's real backend here; see README.
 package stubserver;
 
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -18,15 +17,13 @@ final class JoinRoutes {
             "maritalStatus", "workExper", "province", "city", "district", "firstStreet", "secondStreet", "thirdStreet",
             "fourStreet", "fiveStreet", "sixStreet", "appid", "headman", "isSzyt"};
 
-    private final SecureRandom random = new SecureRandom();
-
     JoinRoutes(Server s) {
         State st = s.state;
         s.route("GET", "/personal/app_getCheckCode", r -> {
             s.checkToken(r.arg(0));
             String phone = r.arg(1);
             if (registered(st, "mobelTel", phone)) return Server.reply("205");
-            String code = String.format("%06d", random.nextInt(1000000));
+            String code = Server.textMessageCode(phone);
             Map<String, Object> row = st.find("checkcodes", "mobelTel", phone);
             if (row == null) {
                 row = new LinkedHashMap<>();
@@ -34,7 +31,6 @@ final class JoinRoutes {
                 st.list("checkcodes").add(row);
             }
             row.put("checkcode", code);
-            System.out.println("stub-server: text message to " + phone + ": " + code);
             Map<String, Object> m = Server.reply("300");
             m.put("checkcode", code);
             return m;
