@@ -19,6 +19,7 @@ import com.norlelix.worker.activity.splash;
 import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
@@ -138,8 +139,8 @@ public abstract class AppTestCase {
      */
     protected static MainActivity login(String usercode, String password) {
         LoginActivity login = startApp();
-        ((EditText) login.findViewById(R.id.et_job_number)).setText(usercode);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        setText(login, R.id.et_job_number, usercode);
+        setText(login, R.id.et_password, password);
         click(login, R.id.btn_login);
         MainActivity main = next(MainActivity.class);
         TextView sign = main.findViewById(R.id.sign);
@@ -151,6 +152,23 @@ public abstract class AppTestCase {
 
     protected static MainActivity login() {
         return login("10001", "123456");
+    }
+
+    protected static void setText(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The stand-in's order orderId as it holds it now. */
+    protected static Map<String, Object> order(String orderId) {
+        return server.state.find("orders", "orderId", orderId);
     }
 
     protected static void click(Activity activity, int id) {

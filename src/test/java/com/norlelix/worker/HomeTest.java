@@ -21,7 +21,6 @@ import cn.jpush.android.api.JPushInterface;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -49,10 +48,6 @@ public class HomeTest extends AppTestCase {
     private static View row(HomeFragment home, int i) {
         ListView lv = (ListView) home.getView().findViewById(R.id.lv);
         return lv.getAdapter().getView(i, null, lv);
-    }
-
-    private static Map<String, Object> order(String id) {
-        return server.state.find("orders", "orderId", id);
     }
 
     /** Logs in as 10001 already signed in for today: the home tab opens on the dispatched list. */

@@ -12,7 +12,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,10 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Join: a new engineer applies through the five steps from the login screen. */
 public class JoinTest extends AppTestCase {
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     private static void waitDialogGone() {
         Dialog d = ShadowDialog.getLatestDialog();
         waitUntil("dialog closed", () -> !d.isShowing());
@@ -54,8 +49,8 @@ public class JoinTest extends AppTestCase {
     private static JoinAuthenticationOneActivity stepOne(String phone) {
         click(startApp(), R.id.tv_join);
         JoinAuthenticationOneActivity one = next(JoinAuthenticationOneActivity.class);
-        type(one, R.id.jm_name_text, "王师傅");
-        type(one, R.id.jm_phone_text, phone);
+        setText(one, R.id.jm_name_text, "王师傅");
+        setText(one, R.id.jm_phone_text, phone);
         click(one, R.id.jm_send_code_btn);
         waitDialogGone();
         return one;
@@ -84,11 +79,11 @@ public class JoinTest extends AppTestCase {
         String phone = "13600136000";
         JoinAuthenticationOneActivity one = stepOne(phone);
         String code = issuedCode(phone);
-        type(one, R.id.jm_code_text, code);
+        setText(one, R.id.jm_code_text, code);
         click(one, R.id.btn1);
 
         JoinAuthenticationTwoActivity two = next(JoinAuthenticationTwoActivity.class);
-        type(two, R.id.jm_jiguan_text, "江苏苏州");
+        setText(two, R.id.jm_jiguan_text, "江苏苏州");
         click(two, R.id.jm_hyzk_layout);
         pickItem(1);
         click(two, R.id.jm_csny_layout);
@@ -98,7 +93,7 @@ public class JoinTest extends AppTestCase {
         click(two, R.id.LinLayout_Time_Service);
         ListView years = ((MaterialDialog) ShadowDialog.getLatestDialog()).getListView();
         years.performItemClick(years.getAdapter().getView(1, null, years), 1, 1);
-        type(two, R.id.jm_sfz_text, "320508198805120034");
+        setText(two, R.id.jm_sfz_text, "320508198805120034");
         click(two, R.id.btn2);
 
         JoinAuthenticationThree three = next(JoinAuthenticationThree.class);
@@ -152,10 +147,10 @@ public class JoinTest extends AppTestCase {
         assertNull(issuedCode("13800138000"));
 
         JoinAuthenticationOneActivity one = stepOne("13600136001");
-        type(one, R.id.jm_code_text, issuedCode("13600136001"));
+        setText(one, R.id.jm_code_text, issuedCode("13600136001"));
         click(one, R.id.btn1);
         JoinAuthenticationTwoActivity two = next(JoinAuthenticationTwoActivity.class);
-        type(two, R.id.jm_sfz_text, "110101199003071233");
+        setText(two, R.id.jm_sfz_text, "110101199003071233");
         click(two, R.id.btn2);
         waitUntil("refusal", () -> "该身份证已注册".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

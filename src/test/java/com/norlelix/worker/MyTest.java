@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.norlelix.worker.activity.ForgetActivity;
 import com.norlelix.worker.activity.LoginActivity;
@@ -172,13 +170,5 @@ public class MyTest extends AppTestCase {
     private static void fill(Activity a, String oldPassword, String newPassword) {
         setText(a, R.id.et_old_password, oldPassword);
         setText(a, R.id.et_new_password, newPassword);
-    }
-
-    private static void setText(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -222,14 +222,6 @@ public class OrdersTest extends AppTestCase {
         return popup;
     }
 
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static Map<String, Object> order(String orderId) {
-        return server.state.find("orders", "orderId", orderId);
-    }
-
     @SuppressWarnings("unchecked")
     private static Map<String, Object> line(String orderId, int index) {
         return ((List<Map<String, Object>>) order(orderId).get("orderDetailList")).get(index);

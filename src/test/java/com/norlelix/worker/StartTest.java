@@ -60,8 +60,8 @@ public class StartTest extends AppTestCase {
     public void loginWithStaleTokenFetchesANewOneAndRetries() {
         LoginActivity login = startApp();
         MyApplication.token = "stale";
-        ((EditText) login.findViewById(R.id.et_job_number)).setText("10001");
-        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        setText(login, R.id.et_job_number, "10001");
+        setText(login, R.id.et_password, "123456");
         click(login, R.id.btn_login);
         next(MainActivity.class);
         assertFalse("stale".equals(MyApplication.token));
