@@ -11,13 +11,9 @@ import com.norlelix.worker.application.MyApplication;
 import com.norlelix.worker.bean.SplashInfo;
 import com.norlelix.worker.constants.Code;
 import com.norlelix.worker.constants.Constant;
+import com.norlelix.worker.service.GetQequest;
 
 import org.json.JSONObject;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Network, reply and input checks shared by the screens.
@@ -47,18 +43,7 @@ public class Util {
 	/** Fetches a fresh cookie token into MyApplication.token; call it off the main thread. */
 	public static void getToken() {
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(Constant.URI_cookieToken).openConnection();
-			conn.setConnectTimeout(8000);
-			conn.setReadTimeout(8000);
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[1024];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-			}
-			in.close();
-			String body = out.toString("UTF-8");
+			String body = GetQequest.loginUseHttpClientByGet(Constant.URI_cookieToken, null);
 			if (checkJSON(new JSONObject(body))) {
 				MyApplication.token = JSON.parseObject(body, SplashInfo.class).cookie_token;
 			}
