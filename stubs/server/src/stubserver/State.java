@@ -7,9 +7,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.stream.Stream;
 
@@ -21,6 +23,10 @@ public final class State {
     public final Map<String, Object> data = new LinkedHashMap<>();
     /** cookie token -> usercode of the engineer logged in with it, "" while nobody is. */
     public final Map<String, String> tokens = new HashMap<>();
+    /** The requests that came over plain HTTP, pictures aside: "GET /path". */
+    public final List<String> plainRequests = new ArrayList<>();
+    /** Route prefixes (e.g. "/personal/app_join") that answer 500 with a page instead of JSON, as a failing backend does. */
+    public final Set<String> failing = new HashSet<>();
 
     private final Path dataDir;
 
@@ -33,6 +39,8 @@ public final class State {
     public void reload() throws IOException {
         data.clear();
         tokens.clear();
+        plainRequests.clear();
+        failing.clear();
         try (Stream<Path> files = Files.list(dataDir)) {
             for (Path f : (Iterable<Path>) files.sorted()::iterator) {
                 String name = f.getFileName().toString();

@@ -1,5 +1,6 @@
 package com.norlelix.worker;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,10 +20,12 @@ import com.norlelix.worker.activity.splash;
 import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -80,6 +83,12 @@ public abstract class AppTestCase {
         } else {
             server.state.reload();
         }
+    }
+
+    /** The app sends its token, passwords and personal data to the backend over HTTPS only. */
+    @After
+    public void noPlainRequests() {
+        assertEquals("requests over plain HTTP", List.of(), server.state.plainRequests);
     }
 
     @AfterClass

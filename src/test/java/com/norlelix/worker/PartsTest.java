@@ -228,7 +228,7 @@ public class PartsTest extends AppTestCase {
         Intent intent = new Intent(main, CostListActivity.class).putExtra("appId", "303").putExtra("happenId", "7006");
         CostListActivity page = open(CostListActivity.class, intent);
         assertEquals("费用清单", text(page, R.id.head_title));
-        assertEquals("http://www.service-host.example/engineer/app_toSelectAccessories/" + MyApplication.token + "/303/7006",
+        assertEquals("https://www.service-host.example/engineer/app_toSelectAccessories/" + MyApplication.token + "/303/7006",
                 shadowOf((WebView) page.findViewById(R.id.wv)).getLastLoadedUrl());
     }
 }

@@ -87,7 +87,7 @@ public class ApplyReassignmentActivity extends Activity implements View.OnClickL
                 mapParams.put("cookie_token", MyApplication.token);
                 mapParams.put("orderid", sign_id);
                 mapParams.put("reason", content);
-                String url = "http://www.service-host.example/personal/app_reassignment";
+                String url = "https://www.service-host.example/personal/app_reassignment";
 
                 try {
                     String result = LoginService.loginUseHttpClientByPost(

@@ -40,7 +40,7 @@ public class CostListActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initFindViewById() {
-        String uri = "http://www.service-host.example/engineer/app_toSelectAccessories/" + MyApplication.token + "/" + appid + "/" +happenId;
+        String uri = "https://www.service-host.example/engineer/app_toSelectAccessories/" + MyApplication.token + "/" + appid + "/" +happenId;
         TextView head_title = (TextView) findViewById(R.id.head_title);
         ImageView back = (ImageView) findViewById(R.id.back);
         final WebView wv = (WebView) findViewById(R.id.wv);

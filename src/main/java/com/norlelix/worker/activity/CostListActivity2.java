@@ -265,7 +265,7 @@ public class CostListActivity2 extends Activity {
     }
 
     private void initFindViewById() {
-        String uri = "http://www.service-host.example/engineer/app_toSelectAccessories/" + MyApplication.token + "/" + appid + "/" +happenId;
+        String uri = "https://www.service-host.example/engineer/app_toSelectAccessories/" + MyApplication.token + "/" + appid + "/" +happenId;
         StringRequest request = new StringRequest(StringRequest.Method.GET, uri, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -42,7 +42,7 @@ public class InstallCaseActivity extends BaseActivity implements View.OnClickLis
         ScrollView sv = (ScrollView) findViewById(R.id.sv);
         sv.setOnTouchListener(this);
 
-        String url = "http://www.repair-app.example/personal/app_toSituation/" + MyApplication.token + "/" + happenid;
+        String url = "https://www.repair-app.example/personal/app_toSituation/" + MyApplication.token + "/" + happenid;
 
         TextView head_title = (TextView) findViewById(R.id.head_title);
         ImageView back = (ImageView) findViewById(R.id.back);

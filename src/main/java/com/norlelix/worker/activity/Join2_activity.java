@@ -170,7 +170,7 @@ public class Join2_activity extends BaseActivity implements View.OnClickListener
      */
     private void upData() {
         final JoinInfo1 instence = JoinInfo1.getIntence();
-        String url = "http://www.repair-app.example/personal/app_joins";
+        String url = "https://www.repair-app.example/personal/app_joins";
 
         final Dialog dialog = Util.createLoadingDialog(this, "请稍等...");
         dialog.show();

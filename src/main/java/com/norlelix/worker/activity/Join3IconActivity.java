@@ -104,7 +104,7 @@ public class Join3IconActivity extends BaseActivity implements View.OnClickListe
 				path1 = actualimagecursor
 						.getString(actual_image_column_index);
 				// 上传身份证
-				String url = "http://www.appserver.example/personal/app_saveIdcard";
+				String url = "https://www.appserver.example/personal/app_saveIdcard";
 				updataIcon1(path1, url);
 			}
 
@@ -124,7 +124,7 @@ public class Join3IconActivity extends BaseActivity implements View.OnClickListe
 				path2 = actualimagecursor
 						.getString(actual_image_column_index);
 				// 上传授权认证书
-				String url = "http://www.appserver.example/personal/app_saveFactauth";
+				String url = "https://www.appserver.example/personal/app_saveFactauth";
 				updataIcon1(path2, url);
 			}
 		}

@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			new Thread() {
 				public void run() {
 					try {
-						String url = "http://www.appserver.example/personal/app_engineerLogin";
+						String url = "https://www.appserver.example/personal/app_engineerLogin";
 						String result = LoginService.loginUseHttpClientByPost(
 								url, map);
 

@@ -74,7 +74,7 @@ public class splash extends BaseActivity {
 			public void run() {
 				try {
 					String loginUseHttpClientByGet = GetQequest
-							.loginUseHttpClientByGet("http://www.service.example/personal/cookieToken",
+							.loginUseHttpClientByGet("https://www.service.example/personal/cookieToken",
 									null);
 					JSONObject jsonObject = new JSONObject(
 							loginUseHttpClientByGet);

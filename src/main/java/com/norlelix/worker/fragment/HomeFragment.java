@@ -160,7 +160,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                initsign("http://www.repair-worker.example/personal/app_sign", GET_SIGN_SUCCESS);
+                initsign("https://www.repair-worker.example/personal/app_sign", GET_SIGN_SUCCESS);
             }
         });
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -249,7 +249,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 Map<String, String> map = new HashMap<>();
                 map.put("cookie_token", MyApplication.token);
                 try {
-                    String result = GetQequest.loginUseHttpClientByGet("http://www.repair-worker.example/personal/app_getSign", map);
+                    String result = GetQequest.loginUseHttpClientByGet("https://www.repair-worker.example/personal/app_getSign", map);
                     if ("没有找到合适项".equals(result)) {
                         dialog.cancel();
                         alertUser("请求异常，请重试...");
@@ -287,7 +287,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 Map<String, String> map = new HashMap<>();
                 map.put("cookie_token", MyApplication.token);
                 try {
-                    String result = GetQequest.loginUseHttpClientByGet("http://www.repair-worker.example/engineer/app_myReceiveOrderList", map);
+                    String result = GetQequest.loginUseHttpClientByGet("https://www.repair-worker.example/engineer/app_myReceiveOrderList", map);
                     Logger.json(result);
                     if ("没有找到合适项".equals(result)) {
                         cancelDialog(dialog);
@@ -334,7 +334,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 Map<String, String> map = new HashMap<>();
                 map.put("cookie_token", MyApplication.token);
                 try {
-                    String result = GetQequest.loginUseHttpClientByGet("http://www.repair-worker.example/engineer/app_myGradOrderList", map);
+                    String result = GetQequest.loginUseHttpClientByGet("https://www.repair-worker.example/engineer/app_myGradOrderList", map);
                     if ("没有找到合适项".equals(result)) {
                         cancelDialog(dialog);
                         cancelRefreshing();
@@ -483,7 +483,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 map.put("cookie_token", MyApplication.token);
                 map.put("orderid", orderId);
                 try {
-                    String result = GetQequest_Uri.loginUseHttpClientByGet("http://www.repair-worker.example/personal/app_grabOrder", MyApplication.token, orderId);
+                    String result = GetQequest_Uri.loginUseHttpClientByGet("https://www.repair-worker.example/personal/app_grabOrder", MyApplication.token, orderId);
                     if ("没有找到合适项".equals(result)) {
                         cancelDialog(dialog);
                         alertUser("请求异常，请重试...");
@@ -605,7 +605,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 if (lists != null) {
                     lists.clear();
                 }
-                initsign("http://www.repair-worker.example/engineer/app_myReceiveOrderList", REFLASH_SIGN);
+                initsign("https://www.repair-worker.example/engineer/app_myReceiveOrderList", REFLASH_SIGN);
             }
         } else {
             if (!SPUtil.getBoolean(MyApplication.getContext(), "sign")) {
@@ -626,7 +626,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             case R.id.sign:
                 String sign_text = sign.getText().toString();
                 if (!sign_text.equals("已签到") && sign_text != "已签到") {
-                    initsign("http://www.repair-worker.example/personal/app_sign", GET_SIGN_SUCCESS);
+                    initsign("https://www.repair-worker.example/personal/app_sign", GET_SIGN_SUCCESS);
                 } else {
                     Toast.makeText(getActivity(), "已签到，无需再次签到哦", Toast.LENGTH_LONG).show();
                 }
@@ -723,7 +723,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        initsign("http://www.repair-worker.example/personal/app_sign", GET_SIGN_SUCCESS);
+                        initsign("https://www.repair-worker.example/personal/app_sign", GET_SIGN_SUCCESS);
                     }
                 }).create();
         alertDialog.show();
@@ -736,7 +736,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        initsign("http://www.repair-worker.example/personal/app_sign", GET_SIGN_SUCCESS);
+                        initsign("https://www.repair-worker.example/personal/app_sign", GET_SIGN_SUCCESS);
                     }
                 }).create();
         alertDialog.show();

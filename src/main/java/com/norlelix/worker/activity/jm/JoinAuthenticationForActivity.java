@@ -848,7 +848,7 @@ public class JoinAuthenticationForActivity extends Activity implements View.OnCl
                 map.put("cookie_token", MyApplication.token);
                 String result;
                 try {
-                    result = GetQequest.loginUseHttpClientByGet("http://www.worker-app.example/personal/app_getApp", map);
+                    result = GetQequest.loginUseHttpClientByGet("https://www.worker-app.example/personal/app_getApp", map);
                     Log.e("aa", result);
                     if ("没有找到合适项".equals(result)) {
                         dialog.cancel();
@@ -1626,7 +1626,7 @@ public class JoinAuthenticationForActivity extends Activity implements View.OnCl
         }
         params.put("headman", headman);
         params.put("birth", shengri);
-        client.post("http://www.worker-app.example/personal/app_join", params, new AsyncHttpResponseHandler() {
+        client.post("https://www.worker-app.example/personal/app_join", params, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);

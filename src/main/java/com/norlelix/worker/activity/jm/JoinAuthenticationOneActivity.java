@@ -112,7 +112,7 @@ public class JoinAuthenticationOneActivity extends Activity implements View.OnCl
 			public void run() {
 				try {
 					String result = GetQequest_Uri.loginUseHttpClientByGet(
-							"http://www.workerapp.example/personal/app_getCheckCode",
+							"https://www.workerapp.example/personal/app_getCheckCode",
 							MyApplication.token, mobelTel);
 					if ("没有找到合适项".equals(result)) {
 						cancelDialog(dialog);

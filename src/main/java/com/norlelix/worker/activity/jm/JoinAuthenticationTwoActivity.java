@@ -152,7 +152,7 @@ public class JoinAuthenticationTwoActivity extends Activity implements View.OnCl
             public void run() {
                 try {
                     String token = MyApplication.token;
-                    String path = "http://www.service.example/personal/app_idNumberUnque";
+                    String path = "https://www.service.example/personal/app_idNumberUnque";
                     String result = GetQequest_Uri.loginUseHttpClientByGet(path, token, sfz);
                     Log.e("aa", result);
                     JSONObject jsonObject = new JSONObject(result);

@@ -169,7 +169,7 @@ public class AppointmentFragment extends BaseFragment implements SwipeRefreshLay
 	@Override
 	public void onResume() {
 		super.onResume();
-		initDate("http://www.repair-service.example/engineer/app_myOrderList/", GET_DATE_SUCCESS);
+		initDate("https://www.repair-service.example/engineer/app_myOrderList/", GET_DATE_SUCCESS);
 	};
 	
 	
@@ -297,7 +297,7 @@ public class AppointmentFragment extends BaseFragment implements SwipeRefreshLay
 
 			@Override
 			public void onClick(View v) {
-				initDate("http://www.repair-service.example/personal/app_incompleteOrders",INCOMPLETEORDERS,""+currentItem,orderId);
+				initDate("https://www.repair-service.example/personal/app_incompleteOrders",INCOMPLETEORDERS,""+currentItem,orderId);
 				window.dismiss();
 			}
 		});
@@ -442,9 +442,9 @@ public class AppointmentFragment extends BaseFragment implements SwipeRefreshLay
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				if (which == 0) {
-					goPayOrder(orderId,"http://www.repair-service.example/personal/app_setPayWay",MyApplication.token,"1");
+					goPayOrder(orderId,"https://www.repair-service.example/personal/app_setPayWay",MyApplication.token,"1");
 				} else {
-					goPayOrder(orderId,"http://www.repair-service.example/personal/app_setPayWay",MyApplication.token,"0");
+					goPayOrder(orderId,"https://www.repair-service.example/personal/app_setPayWay",MyApplication.token,"0");
 				}
 			}
 		});
@@ -681,7 +681,7 @@ public class AppointmentFragment extends BaseFragment implements SwipeRefreshLay
 					case "0004":
 					case "0005":
 						//现金支付
-						goPayOrder(order.orderId,"http://www.repair-service.example/personal/app_setPayWay",MyApplication.token,"1");
+						goPayOrder(order.orderId,"https://www.repair-service.example/personal/app_setPayWay",MyApplication.token,"1");
 						break;
 					case "0002":
 						//选择配件/辅材
@@ -689,7 +689,7 @@ public class AppointmentFragment extends BaseFragment implements SwipeRefreshLay
 							alertUser("请选择配件");
 						}else{
 							//现金支付
-							goPayOrder(order.orderId,"http://www.repair-service.example/personal/app_setPayWay",MyApplication.token,"1");
+							goPayOrder(order.orderId,"https://www.repair-service.example/personal/app_setPayWay",MyApplication.token,"1");
 						}
 						break;
 					case "0003":
@@ -698,7 +698,7 @@ public class AppointmentFragment extends BaseFragment implements SwipeRefreshLay
 							alertUser("请选择辅材");
 						}else{
 							//现金支付
-							goPayOrder(order.orderId,"http://www.repair-service.example/personal/app_setPayWay",MyApplication.token,"1");
+							goPayOrder(order.orderId,"https://www.repair-service.example/personal/app_setPayWay",MyApplication.token,"1");
 						}
 						break;
 
@@ -724,7 +724,7 @@ public class AppointmentFragment extends BaseFragment implements SwipeRefreshLay
 					case "0004":
 					case "0005":
 						//在线支付
-						goPayOrder(order.orderId,"http://www.repair-service.example/personal/app_setPayWay",MyApplication.token,"0");
+						goPayOrder(order.orderId,"https://www.repair-service.example/personal/app_setPayWay",MyApplication.token,"0");
 						break;
 					case "0002":
 						//选择配件/辅材
@@ -732,7 +732,7 @@ public class AppointmentFragment extends BaseFragment implements SwipeRefreshLay
 							alertUser("请选择配件");
 						}else{
 							//在线支付
-							goPayOrder(order.orderId,"http://www.repair-service.example/personal/app_setPayWay",MyApplication.token,"0");
+							goPayOrder(order.orderId,"https://www.repair-service.example/personal/app_setPayWay",MyApplication.token,"0");
 						}
 						break;
 					case "0003":
@@ -741,7 +741,7 @@ public class AppointmentFragment extends BaseFragment implements SwipeRefreshLay
 							alertUser("请选择辅材");
 						}else{
 							//在线支付
-							goPayOrder(order.orderId,"http://www.repair-service.example/personal/app_setPayWay",MyApplication.token,"0");
+							goPayOrder(order.orderId,"https://www.repair-service.example/personal/app_setPayWay",MyApplication.token,"0");
 						}
 						break;
 
@@ -872,7 +872,7 @@ public class AppointmentFragment extends BaseFragment implements SwipeRefreshLay
 			if (infos != null) {
 				infos.clear();
 			}
-			initDate("http://www.repair-service.example/engineer/app_myOrderList/", REFLASH);
+			initDate("https://www.repair-service.example/engineer/app_myOrderList/", REFLASH);
 		}
 		
 		@Override

@@ -179,7 +179,7 @@ public class AppointmentFragment2 extends BaseFragment implements
 	}
 
 	private void getData() {
-		String url = "http://www.repair-service.example/engineer/app_myOrderList/" + MyApplication.token;
+		String url = "https://www.repair-service.example/engineer/app_myOrderList/" + MyApplication.token;
 		HttpClient.get(this, url, null, new CallBack<Orders>() {
 
 			@Override
@@ -248,7 +248,7 @@ public class AppointmentFragment2 extends BaseFragment implements
 		view.findViewById(R.id.btn).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				initDate("http://www.repair-service.example/personal/app_incompleteOrders", INCOMPLETEORDERS,
+				initDate("https://www.repair-service.example/personal/app_incompleteOrders", INCOMPLETEORDERS,
 						currentItem + "", orderId);
 				window.dismiss();
 			}
@@ -502,7 +502,7 @@ public class AppointmentFragment2 extends BaseFragment implements
 							case "0005":
 								goPayOrder(
 										order.getOrderId(),
-										"http://www.repair-service.example/personal/app_setPayWay",
+										"https://www.repair-service.example/personal/app_setPayWay",
 										MyApplication.token,
 										"0");
 								break;
@@ -518,7 +518,7 @@ public class AppointmentFragment2 extends BaseFragment implements
 								}
 								goPayOrder(
 										order.getOrderId(),
-										"http://www.repair-service.example/personal/app_setPayWay",
+										"https://www.repair-service.example/personal/app_setPayWay",
 										MyApplication.token,
 										"0");
 								break;
@@ -534,7 +534,7 @@ public class AppointmentFragment2 extends BaseFragment implements
 								}
 								goPayOrder(
 										order.getOrderId(),
-										"http://www.repair-service.example/personal/app_setPayWay",
+										"https://www.repair-service.example/personal/app_setPayWay",
 										MyApplication.token,
 										"0");
 								break;
@@ -569,7 +569,7 @@ public class AppointmentFragment2 extends BaseFragment implements
 					case "0004":
 					case "0005":
 						goPayOrder(order.getOrderId(),
-								"http://www.repair-service.example/personal/app_setPayWay", MyApplication.token,
+								"https://www.repair-service.example/personal/app_setPayWay", MyApplication.token,
 								"1");
 						break;
 					case "0002":
@@ -581,7 +581,7 @@ public class AppointmentFragment2 extends BaseFragment implements
 							}
 						}
 						goPayOrder(order.getOrderId(),
-								"http://www.repair-service.example/personal/app_setPayWay", MyApplication.token,
+								"https://www.repair-service.example/personal/app_setPayWay", MyApplication.token,
 								"1");
 						break;
 					case "0003":// 移机服务
@@ -593,7 +593,7 @@ public class AppointmentFragment2 extends BaseFragment implements
 							}
 						}
 						goPayOrder(order.getOrderId(),
-								"http://www.repair-service.example/personal/app_setPayWay", MyApplication.token,
+								"https://www.repair-service.example/personal/app_setPayWay", MyApplication.token,
 								"1");
 						break;
 					case "0006":// 收货安装
@@ -693,10 +693,10 @@ public class AppointmentFragment2 extends BaseFragment implements
 
 			public void onClick(DialogInterface dialog, int which) {
 				if (which == 0) {
-					goPayOrder(orderId, "http://www.repair-service.example/personal/app_setPayWay",
+					goPayOrder(orderId, "https://www.repair-service.example/personal/app_setPayWay",
 							MyApplication.token, "1");
 				} else {
-					goPayOrder(orderId, "http://www.repair-service.example/personal/app_setPayWay",
+					goPayOrder(orderId, "https://www.repair-service.example/personal/app_setPayWay",
 							MyApplication.token, "0");
 				}
 			}

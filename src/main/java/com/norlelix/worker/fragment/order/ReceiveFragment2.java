@@ -118,7 +118,7 @@ public class ReceiveFragment2 extends BaseFragment implements SwipeRefreshLayout
 		getData();
 	}
 	private void getData() {
-		String url = "http://www.appserver.example/engineer/app_myOrderList/";
+		String url = "https://www.appserver.example/engineer/app_myOrderList/";
 		
 		HttpClient.get(ReceiveFragment2.this, url + MyApplication.token, null, new CallBack<Orders>() {
 			@Override
@@ -396,7 +396,7 @@ public class ReceiveFragment2 extends BaseFragment implements SwipeRefreshLayout
 				@Override
 				public void run() {
 					try {
-					String url ="http://www.appserver.example/engineer/app_engineerChangeAppointment";
+					String url ="https://www.appserver.example/engineer/app_engineerChangeAppointment";
 					
 						String result = LoginService.loginUseHttpClientByPost(url, map);
 						if ("没有找到合适项".equals(result)) {
