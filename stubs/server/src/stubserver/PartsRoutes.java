@@ -109,12 +109,16 @@ final class PartsRoutes {
         throw new Server.Refusal("303");
     }
 
-    /** The appliance's fault categories with their parts; those saved on the line come back checked, with their count and price. */
+    /**
+     * The appliance's fault categories with their parts; those saved on the line come back checked, with their count and price.
+     * An appliance with no parts entry answers a null list and a message; one whose entry has no categories, an empty list.
+     */
     private static Map<String, Object> choices(Map<String, Object> line, Map<String, Object> app) {
         Map<String, Object> m = Server.reply("300");
         List<Map<String, Object>> categories = categories(app);
-        if (categories.isEmpty()) {
+        if (app == null) {
             m.put("return_msg", "该电器暂无配件");
+            m.put("assessInfoList", null);
             return m;
         }
         List<Map<String, Object>> infoList = new ArrayList<>();

@@ -163,6 +163,28 @@ public class PartsTest extends AppTestCase {
     }
 
     @Test
+    public void anApplianceWithoutPartsShowsTheMessageOrNoCategories() {
+        login();
+        Intent intent = new Intent().putExtra("appId", "303").putExtra("happenId", "7006");
+        // no parts entry for the appliance: the backend answers a null list and its message
+        Map<String, Object> app = server.state.find("accessories", "appId", "303");
+        server.state.list("accessories").remove(app);
+        open(CostListActivity2.class, intent);
+        waitUntil("the message", () -> "该电器暂无配件".equals(ShadowToast.getTextOfLatestToast()));
+
+        // an entry without fault categories: an empty list, and nothing to choose
+        app.put("assessInfoList", List.of());
+        server.state.list("accessories").add(app);
+        boolean[] answered = new boolean[1];
+        MyApplication.mQueue.addRequestFinishedListener(request -> answered[0] = true);
+        CostListActivity2 cost2 = open(CostListActivity2.class, intent);
+        waitUntil("the parts list", () -> answered[0]);
+        assertEquals(0, ((RecyclerView) cost2.findViewById(R.id.rlv1)).getAdapter().getItemCount());
+        click(cost2, R.id.tv_yes_cost2);
+        assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void recordAnInstallationCase() {
         MainActivity main = login();
         AppointmentFragment2 appointments = appointments(main, "5006");

@@ -20,12 +20,18 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 import com.norlelix.worker.R;
 import com.norlelix.worker.application.MyApplication;
 import com.norlelix.worker.bean.Parts.ChoseParts;
 import com.zhy.base.adapter.ViewHolder;
 import com.zhy.base.adapter.recyclerview.CommonAdapter;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -270,19 +276,36 @@ public class CostListActivity2 extends Activity {
             @Override
             public void onResponse(String response) {
                 System.out.println("response = " + response);
-                String json = response.replace("null", "\"\"");
 
                 try {
-                    JSONObject jsonObject = new JSONObject(json);
+                    JSONObject jsonObject = new JSONObject(response);
                     if ("300".equals(jsonObject.getString("return_code"))) {
                         if (jsonObject.isNull("assessInfoList")) {
                             Toast.makeText(CostListActivity2.this, jsonObject.getString("return_msg"), Toast.LENGTH_SHORT).show();
                         } else {
 
-                            ChoseParts choseParts = new Gson().fromJson(json, ChoseParts.class);
+                            //a null text is read as "", which the lists compare prices and choices with
+                            final TypeAdapter<String> strings = new Gson().getAdapter(String.class);
+                            ChoseParts choseParts = new GsonBuilder().registerTypeAdapter(String.class, new TypeAdapter<String>() {
+                                @Override
+                                public void write(JsonWriter out, String value) throws IOException {
+                                    strings.write(out, value);
+                                }
+
+                                @Override
+                                public String read(JsonReader in) throws IOException {
+                                    if (in.peek() == JsonToken.NULL) {
+                                        in.nextNull();
+                                        return "";
+                                    }
+                                    return strings.read(in);
+                                }
+                            }).create().fromJson(response, ChoseParts.class);
                             ailb.addAll(choseParts.getAssessInfoList());
                             //保存accessHappen字段的值
-                            accessHappen=ailb.get(0).getAccessHappen();
+                            if (!ailb.isEmpty()) {
+                                accessHappen=ailb.get(0).getAccessHappen();
+                            }
                             System.out.println("accessHappenCost2 = "+accessHappen);
                             adapter1.notifyDataSetChanged();
                         }
@@ -298,6 +321,7 @@ public class CostListActivity2 extends Activity {
                 System.out.println("error = " + error);
             }
         });
+        request.setTag(this);
         MyApplication.mQueue.add(request);
     }
 
