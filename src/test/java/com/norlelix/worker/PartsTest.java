@@ -185,6 +185,23 @@ public class PartsTest extends AppTestCase {
     }
 
     @Test
+    public void removingEveryPartLeavesNothingToSubmit() {
+        login();
+        Intent intent = new Intent().putExtra("appId", "303").putExtra("happenId", "7006");
+        CostListActivity2 cost2 = open(CostListActivity2.class, intent);
+        assertTrue(item(firstCategory(cost2), 2).performClick());
+        click(cost2, R.id.tv_yes_cost2);
+        CostListActivity3 cost3 = next(CostListActivity3.class);
+        RecyclerView chosen = (RecyclerView) cost3.findViewById(R.id.rlv3);
+        assertTrue(item(chosen, 0).findViewById(R.id.tv_reduce).performClick());
+        assertEquals(0, chosen.getAdapter().getItemCount());
+
+        click(cost3, R.id.tv_submit);
+        assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", stored("5005", 1).get("isAssess"));
+    }
+
+    @Test
     public void recordAnInstallationCase() {
         MainActivity main = login();
         AppointmentFragment2 appointments = appointments(main, "5006");

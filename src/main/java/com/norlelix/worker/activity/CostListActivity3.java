@@ -298,8 +298,12 @@ public class CostListActivity3 extends Activity {
                     repairCategoryLink.append(ailb4.get(i).getRepairCategory() + ",");
                     accessNumLink.append(ailb4.get(i).getAccessNum() + ",");
                 }
-                // Trimming the trailing comma requires at least one item. With an empty list,
-                // length() - 1 is -1.
+                // Trimming the trailing comma requires at least one item, so an empty list is not
+                // sent.
+                if (ailb4.isEmpty()) {
+                    Toast.makeText(CostListActivity3.this, "请选择商品", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 accessNameLink.deleteCharAt(accessNameLink.length() - 1);
                 accessPriceLink.deleteCharAt(accessPriceLink.length() - 1);
                 repairCategoryLink.deleteCharAt(repairCategoryLink.length() - 1);
@@ -309,8 +313,6 @@ public class CostListActivity3 extends Activity {
                             @Override
                             public void onResponse(String response) {
                                 System.out.println("response = " + response);
-                                // Every "null" token becomes an empty string before parsing.
-                                response = response.replace("null", "\"\"");
                                 try {
                                     JSONObject object = new JSONObject(response);
                                     String return_code = object.getString("return_code");
@@ -360,6 +362,7 @@ public class CostListActivity3 extends Activity {
                         return map;
                     }
                 };
+                mRequest.setTag(CostListActivity3.this);
                 MyApplication.mQueue.add(mRequest);
             }
         });
