@@ -1,6 +1,7 @@
 package com.norlelix.worker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -239,6 +240,23 @@ public class PartsTest extends AppTestCase {
         waitUntil("price on the line", () -> "¥150.00".equals(text(line(appointments, "5006", 0), R.id.tv_price)));
         assertTrue(line(appointments, "5006", 0).findViewById(R.id.tv_apply).performClick());
         assertEquals("不能重复选择辅材", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    }
+
+    @Test
+    public void installationCaseRefusedByTheBackendIsNotShownAsSaved() {
+        MainActivity main = login();
+        assertTrue(line(appointments(main, "5006"), "5006", 0).findViewById(R.id.tv_apply).performClick());
+        InstallCaseActivity caseScreen = next(InstallCaseActivity.class);
+        ((EditText) caseScreen.findViewById(R.id.et_1_1)).setText("挂墙安装");
+        ((EditText) caseScreen.findViewById(R.id.et_1_2)).setText("120");
+        click(caseScreen, R.id.btn_confirm);
+        InstallAndMoveListActivity list = next(InstallAndMoveListActivity.class);
+
+        server.state.tokens.remove(MyApplication.token); // the backend has ended the session
+        click(list, R.id.btn_confirm);
+        waitUntil("the failure", () -> "提交失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(list.isFinishing());
+        assertEquals("0", stored("5006", 0).get("isMaterial"));
     }
 
     @Test

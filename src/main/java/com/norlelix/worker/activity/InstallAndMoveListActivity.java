@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.norlelix.worker.R;
 import com.norlelix.worker.application.MyApplication;
 import com.norlelix.worker.utils.Util;
@@ -26,6 +25,9 @@ import com.norlelix.worker.utils.Util;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Shows a priced install/move checklist built from Intent extras, sums it, and posts it for the
@@ -231,15 +233,26 @@ public class InstallAndMoveListActivity extends BaseActivity implements View.OnC
 	private void confirmUp(final String price) {
 		final Dialog dialog = Util.createLoadingDialog(this, "请稍等...");
 		dialog.show();
-		// A new request queue is created for each submit.
-		RequestQueue queue = Volley.newRequestQueue(this);
+		// Each submit goes through the app's one request queue.
+		RequestQueue queue = MyApplication.mQueue;
 		String url = "https://www.repair.example/personal/app_installSaveHappen";
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {
-				// Any successful HTTP response counts as a success, because the body is not
-				// inspected. The screen closes through mHandler.
+				// Only return_code "300" counts as a success, and the screen closes through
+				// mHandler. Any other answer fails as an error response does.
+				String return_code = null;
+				try {
+					return_code = new JSONObject(response).getString("return_code");
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				if (!"300".equals(return_code)) {
+					dialog.dismiss();
+					Toast.makeText(InstallAndMoveListActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				mHandler.sendEmptyMessage(SUCCESS);
 				Toast.makeText(InstallAndMoveListActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
 				dialog.dismiss();
