@@ -284,7 +284,7 @@ public class CostListActivity2 extends Activity {
                             Toast.makeText(CostListActivity2.this, jsonObject.getString("return_msg"), Toast.LENGTH_SHORT).show();
                         } else {
 
-                            //a null text is read as "", which the lists compare prices and choices with
+                            //a null text is read as "": the lists and CostListActivity3 compare prices, counts and choices as text
                             final TypeAdapter<String> strings = new Gson().getAdapter(String.class);
                             ChoseParts choseParts = new GsonBuilder().registerTypeAdapter(String.class, new TypeAdapter<String>() {
                                 @Override
