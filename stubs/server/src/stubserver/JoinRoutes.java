@@ -31,9 +31,7 @@ final class JoinRoutes {
                 st.list("checkcodes").add(row);
             }
             row.put("checkcode", code);
-            Map<String, Object> m = Server.reply("300");
-            m.put("checkcode", code);
-            return m;
+            return Server.reply("300");
         });
         s.route("GET", "/personal/app_idNumberUnque", r -> {
             s.checkToken(r.arg(0));

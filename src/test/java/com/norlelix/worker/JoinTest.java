@@ -74,11 +74,8 @@ public class JoinTest extends AppTestCase {
         pickItem(item);
     }
 
-    @Test
-    public void newEngineerAppliesThroughFiveSteps() {
-        String phone = "13600136000";
-        JoinAuthenticationOneActivity one = stepOne(phone);
-        String code = issuedCode(phone);
+    /** Steps 1 to 3 with code typed in as the check code: the same answers each time; returns step 4. */
+    private static JoinAuthenticationForActivity_1 toStepFour(JoinAuthenticationOneActivity one, String code) {
         setText(one, R.id.jm_code_text, code);
         click(one, R.id.btn1);
 
@@ -109,7 +106,15 @@ public class JoinTest extends AppTestCase {
         for (int i = 0; i < 6; i++) pickStreet(three, slots[i], i);
         click(three, R.id.btn3);
 
-        JoinAuthenticationForActivity_1 four = next(JoinAuthenticationForActivity_1.class);
+        return next(JoinAuthenticationForActivity_1.class);
+    }
+
+    @Test
+    public void newEngineerAppliesThroughFiveSteps() {
+        String phone = "13600136000";
+        JoinAuthenticationOneActivity one = stepOne(phone);
+        String code = issuedCode(phone);
+        JoinAuthenticationForActivity_1 four = toStepFour(one, code);
         ViewGroup receiver = four.findViewById(R.id.flow_receiverGoods);
         waitUntil("service apps", () -> receiver.getChildCount() == 5);
         receiver.getChildAt(0).performClick();
@@ -138,6 +143,35 @@ public class JoinTest extends AppTestCase {
         assertEquals(List.of(expected), server.state.list("applications"));
         click(five, R.id.btn5);
         next(LoginActivity.class);
+    }
+
+    /** The stand-in checks the texted code when the application comes in: a wrong one is refused there. */
+    @Test
+    public void wrongCheckCodeIsRefusedWhenTheApplicationIsSubmitted() {
+        String phone = "13600136002";
+        JoinAuthenticationOneActivity one = stepOne(phone);
+        String wrong = "000000".equals(issuedCode(phone)) ? "111111" : "000000";
+        JoinAuthenticationForActivity_1 four = toStepFour(one, wrong);
+        ViewGroup receiver = four.findViewById(R.id.flow_receiverGoods);
+        waitUntil("service apps", () -> receiver.getChildCount() == 5);
+        receiver.getChildAt(0).performClick();
+        click(four, R.id.tv_receiverGoods_YES);
+        click(four, R.id.tv_one_YES);
+        click(four, R.id.bt_submit);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitUntil("refusal", () -> "验证码不匹配".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(List.of(), server.state.list("applications"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void serviceAppsThatFailToLoadAreReported() {
+        String phone = "13600136003";
+        JoinAuthenticationOneActivity one = stepOne(phone);
+        server.state.failing.add("/personal/app_getApp");
+        JoinAuthenticationForActivity_1 four = toStepFour(one, issuedCode(phone));
+        waitUntil("failure toast", () -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(four.findViewById(R.id.cb_receiver).isEnabled());
     }
 
     @Test

@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.norlelix.worker.R;
 import com.norlelix.worker.application.MyApplication;
@@ -36,6 +35,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The service-selection step of the join flow. It takes the personal details gathered earlier from
@@ -117,8 +119,8 @@ public class JoinAuthenticationForActivity_1 extends Activity implements View.On
 
     private void getData() {
 
-        // A fresh request queue is created on each call rather than shared across the activity.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // The application's one request queue, shared with join.
+        RequestQueue queue = MyApplication.mQueue;
         // The session token goes in the URL path here, while join sends it as the form field
         // cookie_token.
         StringRequest request = new StringRequest("https://www.service.example/personal/app_getApp/" + MyApplication.token,
@@ -152,7 +154,7 @@ public class JoinAuthenticationForActivity_1 extends Activity implements View.On
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                Toast.makeText(JoinAuthenticationForActivity_1.this, "请求失败", Toast.LENGTH_SHORT).show();
             }
         });
         queue.add(request);
@@ -586,16 +588,27 @@ public class JoinAuthenticationForActivity_1 extends Activity implements View.On
         // error callbacks dismiss it.
         final MaterialDialog dialog = new MaterialDialog.Builder(this).canceledOnTouchOutside(false).progress(true, 0).content("正在提交数据，请稍后……").build();
         dialog.show();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = MyApplication.mQueue;
         StringRequest request = new StringRequest(Request.Method.POST, "https://www.service.example/personal/app_join",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        // The response body is not read. Any delivered response counts as success
-                        // and moves on to JoinAuthenticationFiveActivity.
+                        // Only return_code "300" counts as success and moves on to
+                        // JoinAuthenticationFiveActivity. Any other reply, such as "203" for a check
+                        // code that does not match, keeps every field as the error callback does.
                         dialog.dismiss();
-                        Toast.makeText(JoinAuthenticationForActivity_1.this, "提交成功", Toast.LENGTH_SHORT).show();
-                        startActivity(new Intent(JoinAuthenticationForActivity_1.this, JoinAuthenticationFiveActivity.class));
+                        String code = "";
+                        try {
+                            code = new JSONObject(response).getString("return_code");
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        if ("300".equals(code)) {
+                            Toast.makeText(JoinAuthenticationForActivity_1.this, "提交成功", Toast.LENGTH_SHORT).show();
+                            startActivity(new Intent(JoinAuthenticationForActivity_1.this, JoinAuthenticationFiveActivity.class));
+                        } else {
+                            Toast.makeText(JoinAuthenticationForActivity_1.this, "203".equals(code) ? "验证码不匹配" : "提交失败，请重试", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }, new Response.ErrorListener() {
             @Override

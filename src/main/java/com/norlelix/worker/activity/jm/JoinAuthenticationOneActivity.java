@@ -24,8 +24,6 @@ public class JoinAuthenticationOneActivity extends Activity implements View.OnCl
 	private EditText jm_name_text, jm_phone_text, jm_code_text;
 	private TextView jm_send_code_btn;
 	private Button btn1;
-	// 短信验证码
-	String codes;
 	// 验证码倒计时
 	private Countdown countdown;
 
@@ -75,8 +73,8 @@ public class JoinAuthenticationOneActivity extends Activity implements View.OnCl
 			String phonecode = jm_code_text.getText().toString().trim();
 			// 姓名
 			if (!"".equals(username) && username != null) {
-				// 验证码
-				if (phonecode.equals(codes) && phonecode != null) {
+				// 验证码（由服务器在提交时核对）
+				if (!"".equals(phonecode)) {
 					Intent intent = new Intent(this,
 							JoinAuthenticationTwoActivity.class);
 					intent.putExtra("username", username);
@@ -121,7 +119,6 @@ public class JoinAuthenticationOneActivity extends Activity implements View.OnCl
 						JSONObject jobj = new JSONObject(result);
 						String return_code = jobj.getString("return_code");
 						if ("300".equals(return_code)) {
-							codes = jobj.getString("checkcode");
 							cancelDialog(dialog);
 						} else if ("205".equals(return_code)) {
 							cancelDialog(dialog);
@@ -138,6 +135,7 @@ public class JoinAuthenticationOneActivity extends Activity implements View.OnCl
 				} catch (Exception e) {
 					cancelDialog(dialog);
 					e.printStackTrace();
+					alertUser("请求异常，请重试...");
 				}
 			}
 		}.start();
@@ -173,6 +171,13 @@ public class JoinAuthenticationOneActivity extends Activity implements View.OnCl
 		// 退出时停止计时器
 		countdown.stop();
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// 销毁时停止计时器
+		countdown.stop();
+		super.onDestroy();
 	}
 
 }
