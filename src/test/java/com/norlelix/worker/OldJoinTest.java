@@ -2,6 +2,7 @@ package com.norlelix.worker;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import kankan.wheel.widget.WheelView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The older join screens, which nothing starts: each opened by its intent after the app's start. */
@@ -91,6 +93,22 @@ public class OldJoinTest extends AppTestCase {
     }
 
     @Test
+    public void join2ReportsAPostThatFails() {
+        startApp();
+        Join2_activity join2 = open(Join2_activity.class, new Intent(RuntimeEnvironment.getApplication(), Join2_activity.class));
+        click(join2, R.id.tv_age_limit_2);
+        click(join2, R.id.ib_arrow);
+        ListView lv = popup().findViewById(R.id.lv);
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.cb_number).performClick();
+        popup().findViewById(R.id.btn).performClick();
+        join2.findViewById(R.id.cb_clear).performClick();
+        server.state.failing.add("/personal/app_joins");
+        click(join2, R.id.btn_confirm);
+        waitUntil("failure toast", () -> "请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void oldStep4PostsPickedAppsAndGroupLeader() {
         startApp();
         Map<String, Object> issued = new LinkedHashMap<>();
@@ -121,6 +139,16 @@ public class OldJoinTest extends AppTestCase {
         assertEquals("0006,0010", application.get("appid"));
         assertEquals("王师傅", application.get("realName"));
         assertEquals("东华门街道", application.get("firstStreet"));
+    }
+
+    @Test
+    public void oldStep4ShowsTheOtherGroupsWhenNoAppHasServiceCodeOne() {
+        startApp();
+        server.state.list("apps").removeIf(app -> "0001".equals(app.get("servcode")));
+        JoinAuthenticationForActivity step4 = open(JoinAuthenticationForActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), JoinAuthenticationForActivity.class));
+        waitUntil("apps in their slots", () -> "0014".equals(step4.findViewById(R.id.jm_azxj_text2).getTag()));
+        assertEquals("空调", ((TextView) step4.findViewById(R.id.jm_sdqx_text1)).getText().toString());
     }
 
     /** Taps an upload button and picks a new photo from the gallery, as the picker returns it; returns the photo's bytes. */

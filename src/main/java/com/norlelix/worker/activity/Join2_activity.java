@@ -210,6 +210,13 @@ public class Join2_activity extends BaseActivity implements View.OnClickListener
         client.post(url, params, new AsyncHttpResponseHandler() {
 
             @Override
+            public void onFailure(Throwable error, String content) {
+                super.onFailure(error, content);
+                cancelDialog(dialog);
+                alertUser("请检查网络");
+            }
+
+            @Override
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);
                 cancelDialog(dialog);
@@ -235,6 +242,7 @@ public class Join2_activity extends BaseActivity implements View.OnClickListener
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    alertUser("请求失败");
                 }
             }
         });

@@ -183,6 +183,7 @@ public class Join3IconActivity extends BaseActivity implements View.OnClickListe
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							alertUser("请求失败");
 						}
 					}
 

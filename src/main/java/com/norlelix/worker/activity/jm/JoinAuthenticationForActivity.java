@@ -110,6 +110,9 @@ public class JoinAuthenticationForActivity extends Activity implements View.OnCl
     private ImageView jcwx_img; // 向下箭头
     private ImageView azyj_img; // 向下箭头
     private boolean flagS = false;
+    private boolean flagS2 = false;
+    private boolean flagS3 = false;
+    private boolean flagS4 = false;
 
     private boolean text_flag1_1 = false;
     private boolean text_flag1_2 = false;
@@ -784,7 +787,7 @@ public class JoinAuthenticationForActivity extends Activity implements View.OnCl
             jm_fwlx_text9.setTag(advPicsid.get(8));
             jm_fwlx_text10.setTag(advPicsid.get(9));
             jm_fwlx_text11.setTag(advPicsid.get(10));
-        } else {
+        } else if (appnames >= 12) {
             jm_fwlx_text1.setText(advPics.get(0));
             jm_fwlx_text2.setText(advPics.get(1));
             jm_fwlx_text3.setText(advPics.get(2));
@@ -893,6 +896,7 @@ public class JoinAuthenticationForActivity extends Activity implements View.OnCl
                 } catch (Exception e) {
                     dialog.cancel();
                     e.printStackTrace();
+                    alertUser("请求异常，请重试...");
                 }
             };
         }.start();
@@ -1220,12 +1224,12 @@ public class JoinAuthenticationForActivity extends Activity implements View.OnCl
                 xjaz_layout.setVisibility(View.GONE);
                 break;
             case R.id.sdqx_img:
-                if (flagS) {
+                if (flagS2) {
                     sdqx_layout.setVisibility(View.GONE);
-                    flagS = false;
+                    flagS2 = false;
                 } else {
                     sdqx_layout.setVisibility(View.VISIBLE);
-                    flagS = true;
+                    flagS2 = true;
                 }
                 break;
             case R.id.jm_sdqx_text1:
@@ -1333,12 +1337,12 @@ public class JoinAuthenticationForActivity extends Activity implements View.OnCl
                 break;
 
             case R.id.jcwx_img: // 检测维修
-                if (flagS) {
+                if (flagS3) {
                     jcwx_layout.setVisibility(View.GONE);
-                    flagS = false;
+                    flagS3 = false;
                 } else {
                     jcwx_layout.setVisibility(View.VISIBLE);
-                    flagS = true;
+                    flagS3 = true;
                 }
                 break;
             case R.id.jm_jcwx_text1:
@@ -1444,12 +1448,12 @@ public class JoinAuthenticationForActivity extends Activity implements View.OnCl
                 break;
 
             case R.id.azyj_img: // 安装一件
-                if (flagS) {
+                if (flagS4) {
                     azyj_layout.setVisibility(View.GONE);
-                    flagS = false;
+                    flagS4 = false;
                 } else {
                     azyj_layout.setVisibility(View.VISIBLE);
-                    flagS = true;
+                    flagS4 = true;
                 }
                 break;
             case R.id.jm_azxj_text1:
@@ -1653,6 +1657,7 @@ public class JoinAuthenticationForActivity extends Activity implements View.OnCl
                 } catch (Exception e) {
                     dialog.cancel();
                     e.printStackTrace();
+                    alertUser("请求异常，请重试...");
                 }
             }
         });
