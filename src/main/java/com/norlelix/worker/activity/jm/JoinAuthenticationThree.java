@@ -598,6 +598,13 @@ public class JoinAuthenticationThree extends Activity implements View.OnClickLis
 				mArea.setViewAdapter(new ArrayWheelAdapter<String>(this, areas));
 				mArea.setCurrentItem(0);
 				mCurrentAreaName = areas[0];
+			} else {
+				// A province without a city list has the one empty city that updateCities shows,
+				// and so one empty area too.
+				mCurrentCityName = "";
+				mArea.setViewAdapter(new ArrayWheelAdapter<String>(this, new String[] { "" }));
+				mArea.setCurrentItem(0);
+				mCurrentAreaName = "";
 			}
 		}
 		

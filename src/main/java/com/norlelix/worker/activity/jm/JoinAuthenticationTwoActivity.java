@@ -180,6 +180,7 @@ public class JoinAuthenticationTwoActivity extends Activity implements View.OnCl
                 } catch (Exception e) {
                     dialog.cancel();
                     e.printStackTrace();
+                    alertUser("请求失败");
                 }
             }
         }).start();
