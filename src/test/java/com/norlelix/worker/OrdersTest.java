@@ -80,6 +80,21 @@ public class OrdersTest extends AppTestCase {
     }
 
     @Test
+    public void bookedOrderLeavesTheListOnTheUiThread() throws InterruptedException {
+        MainActivity main = ordersTab();
+        waitUntil("received list", () -> codes(main).equals(List.of("NO5003", "NO5004")));
+        ListAdapter adapter = list(main).getAdapter();
+
+        PopupWindow wheels = openPopup(row(main, "NO5003"), R.id.btn_appointment);
+        assertTrue(wheels.getContentView().findViewById(R.id.btn).performClick());
+        // the UI thread stands still while the booking's reply comes back: the list it draws from must not change
+        for (int i = 0; i < 50 && !"booked".equals(order("5003").get("state")); i++) Thread.sleep(20);
+        for (int i = 0; i < 50 && adapter.getCount() == 2; i++) Thread.sleep(20);
+        assertEquals(2, adapter.getCount());
+        waitUntil("gone from received", () -> codes(main).equals(List.of("NO5004")));
+    }
+
+    @Test
     public void incompleteAppointmentGoesBackToReceived() {
         line("5006", 0).put("isMaterial", "1");
         MainActivity main = ordersTab();

@@ -406,18 +406,18 @@ public class ReceiveFragment2 extends BaseFragment implements SwipeRefreshLayout
 							dialog.cancel();
 							JSONObject jsonObject = new JSONObject(result);
 							if (Util.checkJSON(jsonObject)) {
-								Iterator<SingleOrderList> iterator = infos.iterator();
-								while (iterator.hasNext()) {
-									SingleOrderList order = iterator.next();
-									if (orderId.equals(order.getOrderId())) {
-										iterator.remove();
-									}
-								}
 								if (getActivity() != null) {
 									
 									getActivity().runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
+											Iterator<SingleOrderList> iterator = infos.iterator();
+											while (iterator.hasNext()) {
+												SingleOrderList order = iterator.next();
+												if (orderId.equals(order.getOrderId())) {
+													iterator.remove();
+												}
+											}
 											// 更新适配器
 											adapter.notifyDataSetChanged();
 											//通知订单fragment更新数据
@@ -466,18 +466,18 @@ public class ReceiveFragment2 extends BaseFragment implements SwipeRefreshLayout
 							cancelDialog(dialog);
 							JSONObject jsonObject = new JSONObject(result);
 							if (Util.checkJSON(jsonObject)) {
-								Iterator<SingleOrderList> iterator = infos.iterator();
-								while (iterator.hasNext()) {
-									SingleOrderList order = iterator.next();
-									if (orderId.equals(order.getOrderId())) {
-										iterator.remove();
-									}
-								}
 								if (getActivity() != null) {
 									
 									getActivity().runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
+											Iterator<SingleOrderList> iterator = infos.iterator();
+											while (iterator.hasNext()) {
+												SingleOrderList order = iterator.next();
+												if (orderId.equals(order.getOrderId())) {
+													iterator.remove();
+												}
+											}
 											// 更新适配器
 											adapter.notifyDataSetChanged();
 											//通知订单fragment更新数据
