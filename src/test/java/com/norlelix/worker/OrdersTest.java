@@ -95,6 +95,22 @@ public class OrdersTest extends AppTestCase {
     }
 
     @Test
+    public void periodLeftOnAWheelDismissedIsNotBookedForTheNextOrder() {
+        MainActivity main = ordersTab();
+        waitUntil("received list", () -> codes(main).equals(List.of("NO5003", "NO5004")));
+
+        PopupWindow wheels = openPopup(row(main, "NO5003"), R.id.btn_appointment);
+        ((WheelView) wheels.getContentView().findViewById(R.id.wv)).setCurrentItem(2);
+        wheels.dismiss(); // a tap outside the wheels
+        wheels = openPopup(row(main, "NO5004"), R.id.btn_appointment);
+        assertEquals(0, ((WheelView) wheels.getContentView().findViewById(R.id.wv)).getCurrentItem());
+        assertTrue(wheels.getContentView().findViewById(R.id.btn).performClick());
+        waitUntil("booked", () -> "booked".equals(order("5004").get("state")));
+        assertEquals(LocalDate.now() + " 07:00-08:00", order("5004").get("appointmentStr"));
+        assertEquals("book", order("5003").get("state"));
+    }
+
+    @Test
     public void incompleteAppointmentGoesBackToReceived() {
         line("5006", 0).put("isMaterial", "1");
         MainActivity main = ordersTab();

@@ -237,6 +237,8 @@ public class ReceiveFragment2 extends BaseFragment implements SwipeRefreshLayout
 		
 		
 		wv.setViewAdapter(new ArrayWheelAdapter<String>(getActivity(), items));
+		// 新滚轮停在第一个时段，预约时段随之复位
+		dateTime = items[0];
 		
 		wv.addChangingListener(new OnWheelChangedListener() {
 			
