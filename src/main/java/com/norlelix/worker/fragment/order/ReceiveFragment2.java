@@ -371,11 +371,13 @@ public class ReceiveFragment2 extends BaseFragment implements SwipeRefreshLayout
 	 */
 	private void updateDays(WheelView year, WheelView month, WheelView day) {
 		Calendar calendar = Calendar.getInstance();
+		// 从1号算起，今天是31号时选小月也不会滚到下个月
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + year.getCurrentItem());
 		calendar.set(Calendar.MONTH, month.getCurrentItem());
 
 		int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-		adapter2 = new DateNumericAdapter(getActivity(), 1, maxDays, calendar.get(Calendar.DAY_OF_MONTH) - 1);
+		adapter2 = new DateNumericAdapter(getActivity(), 1, maxDays, Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1);
 		day.setViewAdapter(adapter2);
 		
 		int curDay = Math.min(maxDays, day.getCurrentItem() + 1);
