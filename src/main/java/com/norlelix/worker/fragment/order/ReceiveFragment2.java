@@ -443,6 +443,7 @@ public class ReceiveFragment2 extends BaseFragment implements SwipeRefreshLayout
 						}
 					} catch (Exception e) {
 						dialog.cancel();
+						alertUser("请求异常，请重试...");
 						e.printStackTrace();
 					}
 				}
@@ -502,6 +503,8 @@ public class ReceiveFragment2 extends BaseFragment implements SwipeRefreshLayout
 							}
 						}
 					} catch (Exception e) {
+						dialog.cancel();
+						alertUser("请求异常，请重试...");
 						e.printStackTrace();
 					}
 
