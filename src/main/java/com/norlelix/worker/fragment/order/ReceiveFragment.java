@@ -355,26 +355,26 @@ public class ReceiveFragment extends BaseFragment implements PopupWindow.OnDismi
                             // 处理返回json对象
                             JSONObject jsonObject = new JSONObject(result);
                             if (Util.checkJSON(jsonObject)) {
-                                // infos is the adapter's own backing list, so removing every entry
-                                // whose orderId matches drops the row from the screen. The removal
-                                // happens on this worker thread; notifyDataSetChanged is posted to
-                                // the UI thread afterwards.
-                                Iterator<MyOrderInfos.Engineer.MyReceiveOrder> it = infos
-                                        .iterator();
-                                while (it.hasNext()) {
-                                    MyOrderInfos.Engineer.MyReceiveOrder o = it
-                                            .next();
-                                    if (orderId.equals(o.orderId)) {
-                                        it.remove();
-                                    }
-                                }
-
-                                // When the fragment is detached, the list is still changed, but
-                                // the adapter refresh and callback are skipped.
+                                // When the fragment is detached, the list change, the adapter
+                                // refresh and the callback are all skipped.
                                 if (null != getActivity()) {
                                     getActivity().runOnUiThread(
                                             new Runnable() {
                                                 public void run() {
+                                                    // infos is the adapter's own backing list, so
+                                                    // removing every entry whose orderId matches
+                                                    // drops the row from the screen. The removal
+                                                    // runs on the UI thread, together with
+                                                    // notifyDataSetChanged.
+                                                    Iterator<MyOrderInfos.Engineer.MyReceiveOrder> it = infos
+                                                            .iterator();
+                                                    while (it.hasNext()) {
+                                                        MyOrderInfos.Engineer.MyReceiveOrder o = it
+                                                                .next();
+                                                        if (orderId.equals(o.orderId)) {
+                                                            it.remove();
+                                                        }
+                                                    }
                                                     adapter.notifyDataSetChanged();
                                                     // 调用接口
                                                     callbackListener.callback();
