@@ -224,6 +224,9 @@ public class ReceiveFragment extends BaseFragment implements PopupWindow.OnDismi
                         }
                     }
                 } catch (Exception e) {
+                    // Dialog.cancel is safe on this thread, and unlike cancelDialog also once the
+                    // fragment is detached.
+                    dialog.cancel();
                     alertUser("网络异常...");
                     e.printStackTrace();
                 }
@@ -392,6 +395,9 @@ public class ReceiveFragment extends BaseFragment implements PopupWindow.OnDismi
                             }
                         }
                     } catch (Exception e) {
+                        // Dialog.cancel is safe on this thread, and unlike cancelDialog also once
+                        // the fragment is detached.
+                        dialog.cancel();
                         alertUser("网络异常...");
                         e.printStackTrace();
                     }
