@@ -188,6 +188,16 @@ public class CompleteFragment extends BaseFragment implements
 					alertUser("网络异常...");
 					e.printStackTrace();
 				}
+				// A failed refresh stops the spinner as well; after a success the REFLASH case has
+				// already stopped it.
+				if (flag == REFLASH) {
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							mSwipeRefresh.setRefreshing(false);
+						}
+					});
+				}
 			}
 		}).start();
 	}

@@ -230,6 +230,15 @@ public class ReceiveFragment extends BaseFragment implements PopupWindow.OnDismi
                     alertUser("网络异常...");
                     e.printStackTrace();
                 }
+                // A failed refresh stops the spinner as well; after a success the REFLASH case has
+                // already stopped it.
+                if (flag == REFLASH) {
+                    mHandler.post(new Runnable() {
+                        public void run() {
+                            mSwipeRefresh.setRefreshing(false);
+                        }
+                    });
+                }
             }
         }).start();
     }
