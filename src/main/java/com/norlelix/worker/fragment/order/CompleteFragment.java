@@ -501,10 +501,12 @@ public class CompleteFragment extends BaseFragment implements
 	@Override
 	public void onRefresh() {
 		mSwipeRefresh.setRefreshing(true);
-		// Clearing empties the adapter's data as well, because the adapter holds the same list.
-		// The REFLASH result then installs a new list and stops the spinner.
+		// Clearing empties the adapter's data as well, because the adapter holds the same list,
+		// so the adapter is told at once. The REFLASH result then installs a new list and stops
+		// the spinner.
 		if (infos != null) {
 			infos.clear();
+			adapter.notifyDataSetChanged();
 		}
 		initDate(REFLASH);
 	}

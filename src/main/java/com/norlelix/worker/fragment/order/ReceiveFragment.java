@@ -485,9 +485,10 @@ public class ReceiveFragment extends BaseFragment implements PopupWindow.OnDismi
     public void onRefresh() {
         mSwipeRefresh.setRefreshing(true);
         // The adapter holds this same list instance, so clearing it also empties the adapter's
-        // data until the reload builds a new list and adapter.
+        // data until the reload builds a new list and adapter; the adapter is told at once.
         if (infos != null) {
             infos.clear();
+            adapter.notifyDataSetChanged();
         }
         initDate(REFLASH);
     }
