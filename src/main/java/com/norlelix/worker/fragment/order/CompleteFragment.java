@@ -412,6 +412,8 @@ public class CompleteFragment extends BaseFragment implements
 				} else if ("2".equals(order.installHappen1)) {
 					holder.tv_com_serviceType.setText("服务类型:安装&拆机");
 				}
+			} else {
+				holder.tv_com_serviceType.setVisibility(View.GONE);
 			}
 			// For "0006", installHappen1 is shown as raw text instead of being mapped.
 			if ("0006".equals(order.servcode)) {

@@ -660,6 +660,8 @@ public class ReceiveFragment extends BaseFragment implements PopupWindow.OnDismi
                 } else if ("2".equals(order.installHappen1)) {
                     holder.tv_rece_serviceType.setText("服务类型:安装&拆机");
                 }
+            } else {
+                holder.tv_rece_serviceType.setVisibility(View.GONE);
             }
             // For "0006", installHappen1 is shown as raw text instead of a mapped label.
             if ("0006".equals(order.servcode)) {
