@@ -91,7 +91,8 @@ public class CompleteFragment extends BaseFragment implements
 	protected static final int GET_DATE_SUCCESS = 10;
 	private static final int REFLASH = 20;
 	/**
-	 * Holds the most recently created fragment. Each onCreateView overwrites it.
+	 * Holds the most recently created fragment. Each onCreateView overwrites it, and that
+	 * fragment's onDestroyView clears it.
 	 */
 	public static CompleteFragment instans;
 
@@ -117,6 +118,9 @@ public class CompleteFragment extends BaseFragment implements
 		super.onDestroyView();
 		// 解除注册
 		EventBus.getDefault().unregister(this);
+		if (instans == this) {
+			instans = null;
+		}
 	}
 
 	/**

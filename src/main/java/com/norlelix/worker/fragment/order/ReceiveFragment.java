@@ -80,9 +80,17 @@ public class ReceiveFragment extends BaseFragment implements PopupWindow.OnDismi
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.order_receive_fragment, null);
-        // Static reference to the most recently created view's fragment.
+        // Static reference to the most recently created view's fragment, cleared in onDestroyView.
         instent = this;
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (instent == this) {
+            instent = null;
+        }
     }
 
     @Override
