@@ -188,14 +188,15 @@ public class MyDatePicker extends LinearLayout {
 	private OnWheelChangedListener onYearsChangedListener = new OnWheelChangedListener() {
 		@Override
 		public void onChanged(WheelView wheel, int oldValue, int newValue) {
-			calendar.set(Calendar.YEAR, newValue + 1900);
+			// add keeps the day within the month, so 2023 chosen while on Feb 29 gives Feb 28 where
+			// a lenient set would roll on to Mar 1.
+			calendar.add(Calendar.YEAR, newValue + 1900 - getYear());
 			// No null check here, so setOnChangeListener must be called before any wheel moves.
 			onChangeListener.onChange(getYear(),getMonth(),getDay(),getDayOfWeek(),time);
-			// calendar is lenient, so setting 2023 while on Feb 29 reads back as Mar 1. The wheels
-			// are re-synced to that date.
+			// The wheels are re-synced to that date.
 			MyDatePicker.this.setMonth(getMonth());
 			MyDatePicker.this.setDay(getDay());
-			// Rebuilt after the set so the day count matches the new month, for example 28 for Feb
+			// Rebuilt after the change so the day count matches the new month, for example 28 for Feb
 			// 2023.
 			days.setViewAdapter(new NumericWheelAdapter(getContext(), 1, calendar.getActualMaximum(Calendar.DAY_OF_MONTH), "%02d"));
 		}
@@ -204,8 +205,9 @@ public class MyDatePicker extends LinearLayout {
 	private OnWheelChangedListener onMonthsChangedListener = new OnWheelChangedListener() {
 		@Override
 		public void onChanged(WheelView wheel, int oldValue, int newValue) {
-			// The wheel index equals the 0-based Calendar month, and the +1 - 1 cancels out.
-			calendar.set(Calendar.MONTH, newValue + 1 - 1);
+			// The wheel index equals the 0-based Calendar month. add keeps the year and the day
+			// within the month, so February chosen while on the 31st gives Feb 28 or 29.
+			calendar.add(Calendar.MONTH, newValue - calendar.get(Calendar.MONTH));
 			onChangeListener.onChange(getYear(),getMonth(),getDay(),getDayOfWeek(),time);
 			MyDatePicker.this.setMonth(getMonth());
 			MyDatePicker.this.setDay(getDay());
