@@ -91,7 +91,8 @@ public class CompleteFragment extends BaseFragment implements
 	protected static final int GET_DATE_SUCCESS = 10;
 	private static final int REFLASH = 20;
 	/**
-	 * Holds the most recently created fragment. Each onCreateView overwrites it.
+	 * Holds the most recently created fragment. Each onCreateView overwrites it, and that
+	 * fragment's onDestroyView clears it.
 	 */
 	public static CompleteFragment instans;
 
@@ -117,6 +118,9 @@ public class CompleteFragment extends BaseFragment implements
 		super.onDestroyView();
 		// 解除注册
 		EventBus.getDefault().unregister(this);
+		if (instans == this) {
+			instans = null;
+		}
 	}
 
 	/**
@@ -187,6 +191,16 @@ public class CompleteFragment extends BaseFragment implements
 					// 给用户提示
 					alertUser("网络异常...");
 					e.printStackTrace();
+				}
+				// A failed refresh stops the spinner as well; after a success the REFLASH case has
+				// already stopped it.
+				if (flag == REFLASH) {
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							mSwipeRefresh.setRefreshing(false);
+						}
+					});
 				}
 			}
 		}).start();
@@ -402,6 +416,8 @@ public class CompleteFragment extends BaseFragment implements
 				} else if ("2".equals(order.installHappen1)) {
 					holder.tv_com_serviceType.setText("服务类型:安装&拆机");
 				}
+			} else {
+				holder.tv_com_serviceType.setVisibility(View.GONE);
 			}
 			// For "0006", installHappen1 is shown as raw text instead of being mapped.
 			if ("0006".equals(order.servcode)) {
@@ -491,10 +507,12 @@ public class CompleteFragment extends BaseFragment implements
 	@Override
 	public void onRefresh() {
 		mSwipeRefresh.setRefreshing(true);
-		// Clearing empties the adapter's data as well, because the adapter holds the same list.
-		// The REFLASH result then installs a new list and stops the spinner.
+		// Clearing empties the adapter's data as well, because the adapter holds the same list,
+		// so the adapter is told at once. The REFLASH result then installs a new list and stops
+		// the spinner.
 		if (infos != null) {
 			infos.clear();
+			adapter.notifyDataSetChanged();
 		}
 		initDate(REFLASH);
 	}

@@ -80,9 +80,17 @@ public class ReceiveFragment extends BaseFragment implements PopupWindow.OnDismi
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.order_receive_fragment, null);
-        // Static reference to the most recently created view's fragment.
+        // Static reference to the most recently created view's fragment, cleared in onDestroyView.
         instent = this;
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (instent == this) {
+            instent = null;
+        }
     }
 
     @Override
@@ -224,8 +232,20 @@ public class ReceiveFragment extends BaseFragment implements PopupWindow.OnDismi
                         }
                     }
                 } catch (Exception e) {
+                    // Dialog.cancel is safe on this thread, and unlike cancelDialog also once the
+                    // fragment is detached.
+                    dialog.cancel();
                     alertUser("网络异常...");
                     e.printStackTrace();
+                }
+                // A failed refresh stops the spinner as well; after a success the REFLASH case has
+                // already stopped it.
+                if (flag == REFLASH) {
+                    mHandler.post(new Runnable() {
+                        public void run() {
+                            mSwipeRefresh.setRefreshing(false);
+                        }
+                    });
                 }
             }
         }).start();
@@ -355,26 +375,26 @@ public class ReceiveFragment extends BaseFragment implements PopupWindow.OnDismi
                             // 处理返回json对象
                             JSONObject jsonObject = new JSONObject(result);
                             if (Util.checkJSON(jsonObject)) {
-                                // infos is the adapter's own backing list, so removing every entry
-                                // whose orderId matches drops the row from the screen. The removal
-                                // happens on this worker thread; notifyDataSetChanged is posted to
-                                // the UI thread afterwards.
-                                Iterator<MyOrderInfos.Engineer.MyReceiveOrder> it = infos
-                                        .iterator();
-                                while (it.hasNext()) {
-                                    MyOrderInfos.Engineer.MyReceiveOrder o = it
-                                            .next();
-                                    if (orderId.equals(o.orderId)) {
-                                        it.remove();
-                                    }
-                                }
-
-                                // When the fragment is detached, the list is still changed, but
-                                // the adapter refresh and callback are skipped.
+                                // When the fragment is detached, the list change, the adapter
+                                // refresh and the callback are all skipped.
                                 if (null != getActivity()) {
                                     getActivity().runOnUiThread(
                                             new Runnable() {
                                                 public void run() {
+                                                    // infos is the adapter's own backing list, so
+                                                    // removing every entry whose orderId matches
+                                                    // drops the row from the screen. The removal
+                                                    // runs on the UI thread, together with
+                                                    // notifyDataSetChanged.
+                                                    Iterator<MyOrderInfos.Engineer.MyReceiveOrder> it = infos
+                                                            .iterator();
+                                                    while (it.hasNext()) {
+                                                        MyOrderInfos.Engineer.MyReceiveOrder o = it
+                                                                .next();
+                                                        if (orderId.equals(o.orderId)) {
+                                                            it.remove();
+                                                        }
+                                                    }
                                                     adapter.notifyDataSetChanged();
                                                     // 调用接口
                                                     callbackListener.callback();
@@ -392,6 +412,9 @@ public class ReceiveFragment extends BaseFragment implements PopupWindow.OnDismi
                             }
                         }
                     } catch (Exception e) {
+                        // Dialog.cancel is safe on this thread, and unlike cancelDialog also once
+                        // the fragment is detached.
+                        dialog.cancel();
                         alertUser("网络异常...");
                         e.printStackTrace();
                     }
@@ -470,9 +493,10 @@ public class ReceiveFragment extends BaseFragment implements PopupWindow.OnDismi
     public void onRefresh() {
         mSwipeRefresh.setRefreshing(true);
         // The adapter holds this same list instance, so clearing it also empties the adapter's
-        // data until the reload builds a new list and adapter.
+        // data until the reload builds a new list and adapter; the adapter is told at once.
         if (infos != null) {
             infos.clear();
+            adapter.notifyDataSetChanged();
         }
         initDate(REFLASH);
     }
@@ -644,6 +668,8 @@ public class ReceiveFragment extends BaseFragment implements PopupWindow.OnDismi
                 } else if ("2".equals(order.installHappen1)) {
                     holder.tv_rece_serviceType.setText("服务类型:安装&拆机");
                 }
+            } else {
+                holder.tv_rece_serviceType.setVisibility(View.GONE);
             }
             // For "0006", installHappen1 is shown as raw text instead of a mapped label.
             if ("0006".equals(order.servcode)) {

@@ -237,6 +237,8 @@ public class ReceiveFragment2 extends BaseFragment implements SwipeRefreshLayout
 		
 		
 		wv.setViewAdapter(new ArrayWheelAdapter<String>(getActivity(), items));
+		// 新滚轮停在第一个时段，预约时段随之复位
+		dateTime = items[0];
 		
 		wv.addChangingListener(new OnWheelChangedListener() {
 			
@@ -369,11 +371,13 @@ public class ReceiveFragment2 extends BaseFragment implements SwipeRefreshLayout
 	 */
 	private void updateDays(WheelView year, WheelView month, WheelView day) {
 		Calendar calendar = Calendar.getInstance();
+		// 从1号算起，今天是31号时选小月也不会滚到下个月
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + year.getCurrentItem());
 		calendar.set(Calendar.MONTH, month.getCurrentItem());
 
 		int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-		adapter2 = new DateNumericAdapter(getActivity(), 1, maxDays, calendar.get(Calendar.DAY_OF_MONTH) - 1);
+		adapter2 = new DateNumericAdapter(getActivity(), 1, maxDays, Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1);
 		day.setViewAdapter(adapter2);
 		
 		int curDay = Math.min(maxDays, day.getCurrentItem() + 1);
@@ -406,18 +410,18 @@ public class ReceiveFragment2 extends BaseFragment implements SwipeRefreshLayout
 							dialog.cancel();
 							JSONObject jsonObject = new JSONObject(result);
 							if (Util.checkJSON(jsonObject)) {
-								Iterator<SingleOrderList> iterator = infos.iterator();
-								while (iterator.hasNext()) {
-									SingleOrderList order = iterator.next();
-									if (orderId.equals(order.getOrderId())) {
-										iterator.remove();
-									}
-								}
 								if (getActivity() != null) {
 									
 									getActivity().runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
+											Iterator<SingleOrderList> iterator = infos.iterator();
+											while (iterator.hasNext()) {
+												SingleOrderList order = iterator.next();
+												if (orderId.equals(order.getOrderId())) {
+													iterator.remove();
+												}
+											}
 											// 更新适配器
 											adapter.notifyDataSetChanged();
 											//通知订单fragment更新数据
@@ -439,6 +443,7 @@ public class ReceiveFragment2 extends BaseFragment implements SwipeRefreshLayout
 						}
 					} catch (Exception e) {
 						dialog.cancel();
+						alertUser("请求异常，请重试...");
 						e.printStackTrace();
 					}
 				}
@@ -466,18 +471,18 @@ public class ReceiveFragment2 extends BaseFragment implements SwipeRefreshLayout
 							cancelDialog(dialog);
 							JSONObject jsonObject = new JSONObject(result);
 							if (Util.checkJSON(jsonObject)) {
-								Iterator<SingleOrderList> iterator = infos.iterator();
-								while (iterator.hasNext()) {
-									SingleOrderList order = iterator.next();
-									if (orderId.equals(order.getOrderId())) {
-										iterator.remove();
-									}
-								}
 								if (getActivity() != null) {
 									
 									getActivity().runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
+											Iterator<SingleOrderList> iterator = infos.iterator();
+											while (iterator.hasNext()) {
+												SingleOrderList order = iterator.next();
+												if (orderId.equals(order.getOrderId())) {
+													iterator.remove();
+												}
+											}
 											// 更新适配器
 											adapter.notifyDataSetChanged();
 											//通知订单fragment更新数据
@@ -498,6 +503,8 @@ public class ReceiveFragment2 extends BaseFragment implements SwipeRefreshLayout
 							}
 						}
 					} catch (Exception e) {
+						dialog.cancel();
+						alertUser("请求异常，请重试...");
 						e.printStackTrace();
 					}
 
