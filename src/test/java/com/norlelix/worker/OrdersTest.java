@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -22,10 +24,14 @@ import com.norlelix.worker.fragment.order.AppointmentFragment2;
 import com.norlelix.worker.fragment.order.CompleteFragment2;
 import com.norlelix.worker.fragment.order.ReceiveFragment2;
 
+import java.nio.file.Path;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import kankan.wheel.widget.WheelView;
 
@@ -137,6 +143,70 @@ public class OrdersTest extends AppTestCase {
         waitUntil("refusal", () -> "设置支付方式失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("booked", order("5005").get("state"));
         assertEquals("", order("5006").get("payby"));
+    }
+
+    @Test
+    public void leavingTheScreenWhilePayWayIsSentDoesNotCrash() {
+        line("5005", 0).put("isAssess", "1");
+        line("5005", 1).put("isAssess", "1");
+        MainActivity main = ordersTab();
+        click(main, R.id.rb_order_appointment);
+        waitUntil("appointment list", () -> codes(main).contains("NO5005"));
+
+        List<Throwable> crashes = crashes(AppointmentFragment2.class, () -> {
+            // the stand-in answers only once the engineer has left the list (its fragment is detached)
+            synchronized (server.state) {
+                assertTrue(row(main, "NO5005").findViewById(R.id.btn_gai_pai).performClick());
+                click(main, R.id.rb_order_receive);
+                waitUntil("received tab", () -> tab(main) instanceof ReceiveFragment2);
+            }
+            waitUntil("done", () -> "done".equals(order("5005").get("state")));
+        });
+        assertEquals(List.of(), crashes);
+    }
+
+    @Test
+    public void incompleteOrderWithoutNetworkDoesNotCrash() throws Exception {
+        line("5006", 0).put("isMaterial", "1");
+        MainActivity main = ordersTab();
+        click(main, R.id.rb_order_appointment);
+        waitUntil("appointment list", () -> codes(main).contains("NO5006"));
+
+        PopupWindow reasons = openPopup(row(main, "NO5006"), R.id.btn_appointment);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the screen settles, as for a user
+        server.stop(); // the backend can't be reached: the request fails with a network error
+        try {
+            List<Throwable> crashes = crashes(AppointmentFragment2.class, () -> {
+                assertTrue(reasons.getContentView().findViewById(R.id.btn).performClick());
+                Dialog loading = ShadowDialog.getLatestDialog();
+                waitUntil("the request's end", () -> !loading.isShowing());
+            });
+            assertEquals(List.of(), crashes);
+        } finally {
+            server.start(80, 443, Path.of("stubs/server/keystore.jks"));
+        }
+        assertTrue(codes(main).contains("NO5006"));
+    }
+
+    /**
+     * Does action, then runs until the app's threads in cls have ended, and returns what they threw
+     * uncaught (on a device the app crashes).
+     */
+    private static List<Throwable> crashes(Class<?> cls, Runnable action) {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+            e.printStackTrace();
+            crashes.add(e);
+        });
+        try {
+            action.run();
+            waitUntil("the end of " + cls.getSimpleName() + "'s threads", () -> Thread.getAllStackTraces().values().stream()
+                    .noneMatch(stack -> Arrays.stream(stack).anyMatch(f -> f.getClassName().startsWith(cls.getName()))));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(old);
+        }
+        return crashes;
     }
 
     @Test

@@ -305,7 +305,14 @@ public class AppointmentFragment2 extends BaseFragment implements
 
 				} catch (Exception e) {
 					cancelDialog(dialog);
-					adapter.notifyDataSetChanged();
+					if (getActivity() != null) {
+						getActivity().runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								adapter.notifyDataSetChanged();
+							}
+						});
+					}
 					e.printStackTrace();
 				}
 			}
@@ -379,7 +386,7 @@ public class AppointmentFragment2 extends BaseFragment implements
 	}
 
 	private void cancelDialog(final Dialog dialog) {
-		if (dialog != null && dialog.isShowing()) {
+		if (dialog != null && dialog.isShowing() && getActivity() != null) {
 			getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
