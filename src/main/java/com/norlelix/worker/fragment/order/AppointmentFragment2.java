@@ -280,7 +280,7 @@ public class AppointmentFragment2 extends BaseFragment implements
 					Log.e("aa", result);
 					if ("没有找到合适项".equals(result)) {
 						cancelDialog(dialog);
-
+						popupWindow("请求异常，请重试...");
 					} else {
 						cancelDialog(dialog);
 						final JSONObject jsonObject = new JSONObject(result);
@@ -313,6 +313,7 @@ public class AppointmentFragment2 extends BaseFragment implements
 							}
 						});
 					}
+					popupWindow("网络异常");
 					e.printStackTrace();
 				}
 			}
@@ -379,6 +380,7 @@ public class AppointmentFragment2 extends BaseFragment implements
 
 				} catch (Exception e) {
 					cancelDialog(dialog);
+					alertUser("请求异常，请重试...");
 					e.printStackTrace();
 				}
 			}
