@@ -374,7 +374,7 @@ public class AppointmentFragment extends BaseFragment implements SwipeRefreshLay
 	 * @param dialog
 	 */
 	private void cancelDialog(final Dialog dialog){
-		if(dialog != null && dialog.isShowing()){
+		if(dialog != null && dialog.isShowing() && getActivity() != null){
 			getActivity().runOnUiThread(new Runnable(){
 				@Override
 				public void run() {
