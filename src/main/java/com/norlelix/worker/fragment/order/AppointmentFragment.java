@@ -370,7 +370,7 @@ public class AppointmentFragment extends BaseFragment implements SwipeRefreshLay
 	}
 
 	/**
-	 * 取消dialog
+	 * 取消dialog，停止下拉刷新
 	 * @param dialog
 	 */
 	private void cancelDialog(final Dialog dialog){
@@ -379,6 +379,7 @@ public class AppointmentFragment extends BaseFragment implements SwipeRefreshLay
 				@Override
 				public void run() {
 					dialog.cancel();
+					mSwipeRefresh.setRefreshing(false);
 				}
 			});
 		}
