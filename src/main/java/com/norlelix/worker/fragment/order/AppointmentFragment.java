@@ -872,6 +872,7 @@ public class AppointmentFragment extends BaseFragment implements SwipeRefreshLay
 			mSwipeRefresh.setRefreshing(true);
 			if (infos != null) {
 				infos.clear();
+				adapter.notifyDataSetChanged();
 			}
 			initDate("https://www.repair-service.example/engineer/app_myOrderList/", REFLASH);
 		}
