@@ -102,6 +102,8 @@ public class AppointmentFragment extends BaseFragment implements SwipeRefreshLay
 				Collections.sort(infos,new EmpCom());
 				if(adapter != null){
 					adapter.notifyDataSetChanged();
+				}else{
+					initListView(infos);
 				}
 				mSwipeRefresh.setRefreshing(false);
 				break;
