@@ -365,6 +365,7 @@ public class AppointmentFragment extends BaseFragment implements SwipeRefreshLay
 					}
 				} catch (Exception e) {
 					cancelDialog(dialog);
+					alertUser("请求异常，请重试...");
 					e.printStackTrace();
 				}
 			}
@@ -633,6 +634,8 @@ public class AppointmentFragment extends BaseFragment implements SwipeRefreshLay
 				}else if("2".equals(order.installHappen1)){
 					holder.tv_serviceType.setText("服务类型:安装&拆机");
 				}
+			}else{
+				holder.tv_serviceType.setVisibility(View.GONE);
 			}
 			//选择辅材
 			if (order.servcode.equals("0003") || order.servcode.equals("0006")) {
