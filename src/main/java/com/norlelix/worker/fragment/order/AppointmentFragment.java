@@ -102,6 +102,8 @@ public class AppointmentFragment extends BaseFragment implements SwipeRefreshLay
 				Collections.sort(infos,new EmpCom());
 				if(adapter != null){
 					adapter.notifyDataSetChanged();
+				}else{
+					initListView(infos);
 				}
 				mSwipeRefresh.setRefreshing(false);
 				break;
@@ -363,6 +365,7 @@ public class AppointmentFragment extends BaseFragment implements SwipeRefreshLay
 					}
 				} catch (Exception e) {
 					cancelDialog(dialog);
+					alertUser("请求异常，请重试...");
 					e.printStackTrace();
 				}
 			}
@@ -370,15 +373,16 @@ public class AppointmentFragment extends BaseFragment implements SwipeRefreshLay
 	}
 
 	/**
-	 * 取消dialog
+	 * 取消dialog，停止下拉刷新
 	 * @param dialog
 	 */
 	private void cancelDialog(final Dialog dialog){
-		if(dialog != null && dialog.isShowing()){
+		if(dialog != null && dialog.isShowing() && getActivity() != null){
 			getActivity().runOnUiThread(new Runnable(){
 				@Override
 				public void run() {
 					dialog.cancel();
+					mSwipeRefresh.setRefreshing(false);
 				}
 			});
 		}
@@ -630,6 +634,8 @@ public class AppointmentFragment extends BaseFragment implements SwipeRefreshLay
 				}else if("2".equals(order.installHappen1)){
 					holder.tv_serviceType.setText("服务类型:安装&拆机");
 				}
+			}else{
+				holder.tv_serviceType.setVisibility(View.GONE);
 			}
 			//选择辅材
 			if (order.servcode.equals("0003") || order.servcode.equals("0006")) {
@@ -871,6 +877,7 @@ public class AppointmentFragment extends BaseFragment implements SwipeRefreshLay
 			mSwipeRefresh.setRefreshing(true);
 			if (infos != null) {
 				infos.clear();
+				adapter.notifyDataSetChanged();
 			}
 			initDate("https://www.repair-service.example/engineer/app_myOrderList/", REFLASH);
 		}

@@ -280,7 +280,7 @@ public class AppointmentFragment2 extends BaseFragment implements
 					Log.e("aa", result);
 					if ("没有找到合适项".equals(result)) {
 						cancelDialog(dialog);
-
+						popupWindow("请求异常，请重试...");
 					} else {
 						cancelDialog(dialog);
 						final JSONObject jsonObject = new JSONObject(result);
@@ -305,7 +305,15 @@ public class AppointmentFragment2 extends BaseFragment implements
 
 				} catch (Exception e) {
 					cancelDialog(dialog);
-					adapter.notifyDataSetChanged();
+					if (getActivity() != null) {
+						getActivity().runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								adapter.notifyDataSetChanged();
+							}
+						});
+					}
+					popupWindow("网络异常");
 					e.printStackTrace();
 				}
 			}
@@ -372,6 +380,7 @@ public class AppointmentFragment2 extends BaseFragment implements
 
 				} catch (Exception e) {
 					cancelDialog(dialog);
+					alertUser("请求异常，请重试...");
 					e.printStackTrace();
 				}
 			}
@@ -379,7 +388,7 @@ public class AppointmentFragment2 extends BaseFragment implements
 	}
 
 	private void cancelDialog(final Dialog dialog) {
-		if (dialog != null && dialog.isShowing()) {
+		if (dialog != null && dialog.isShowing() && getActivity() != null) {
 			getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
