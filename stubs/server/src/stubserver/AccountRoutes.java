@@ -8,7 +8,9 @@ import java.util.Map;
 final class AccountRoutes {
     AccountRoutes(Server s) {
         State st = s.state;
+        // no new token while the backend is closed for upkeep (a test sets data "upkeep")
         s.route("GET", "/personal/cookieToken", r -> {
+            if (Boolean.TRUE.equals(st.data.get("upkeep"))) return Server.reply("303");
             Map<String, Object> m = Server.reply("300");
             m.put("cookie_token", st.newToken());
             return m;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -29,6 +30,12 @@ public class StartTest extends AppTestCase {
     public void splashFetchesTokenAndOpensLogin() {
         startApp();
         assertEquals("", server.state.tokens.get(MyApplication.token));
+    }
+
+    @Test
+    public void splashOpensLoginWhenTokenRefused() {
+        server.state.data.put("upkeep", true);
+        startApp();
     }
 
     @Test

@@ -86,6 +86,7 @@ public class splash extends BaseActivity {
 						loadMainUI();
 						return;
 					}
+					loadMainUI();
 				} catch (Exception e) {
 					MyApplication.token = "1234567";
 					loadMainUI();
