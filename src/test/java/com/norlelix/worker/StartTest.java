@@ -91,6 +91,15 @@ public class StartTest extends AppTestCase {
         assertEquals("再按一次退出 ...", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void turnedMainScreenLeavesOneReceiver() {
+        MainActivity main = login();
+        main.recreate();
+        waitUntil("the turned main screen", main::isDestroyed);
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent("android.intent.action.MY_BROADCAST")).size());
+    }
+
     private static Fragment shown(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.fl_container);
     }

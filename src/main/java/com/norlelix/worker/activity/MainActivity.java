@@ -39,6 +39,7 @@ public class MainActivity extends BaseActivity implements
 	private ArrayList<Fragment> fragments;
 	private ImageView iv_circle;
 	private int position = 0;
+	private MainReceiver receiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +49,7 @@ public class MainActivity extends BaseActivity implements
 
 		addCircle();
 
-		MainReceiver receiver = new MainReceiver();
+		receiver = new MainReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.intent.action.MY_BROADCAST");
 		registerReceiver(receiver, filter);
@@ -68,6 +69,7 @@ public class MainActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		unregisterReceiver(receiver);
 	}
 
 	private void addCircle() {
