@@ -21,6 +21,7 @@ import cn.jpush.android.api.JPushInterface;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -68,6 +69,20 @@ public class HomeTest extends AppTestCase {
         waitUntil("signed", () -> "已签到".equals(sign.getText().toString()));
         assertEquals(LocalDate.now().toString(), server.state.find("engineers", "usercode", "10001").get("signDay"));
         waitUntil("dispatched list", () -> shown(home).size() == 2);
+    }
+
+    @Test
+    public void screenTurnsWhileSigningIn() throws Exception {
+        MainActivity main = login();
+        waitUntil("sign dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "去签到".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // the sign-in's reply comes in and the screen turns before the app handles it
+        Map<String, Object> engineer = server.state.find("engineers", "usercode", "10001");
+        for (int i = 0; i < 500 && engineer.get("signDay") == null; i++) Thread.sleep(20);
+        Thread.sleep(300);
+        main.recreate();
+        waitUntil("the turned home tab's sign-in state", () -> SPUtil.getBoolean(main, "sign"));
     }
 
     @Test

@@ -75,6 +75,9 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case REFLASH:
                     list = (List<GrabOrdeInfos.OrderListBean>) msg.obj;
