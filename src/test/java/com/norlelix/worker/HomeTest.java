@@ -102,6 +102,17 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
+    public void pullToRefreshAfterAFailedFirstLoad() {
+        server.state.find("engineers", "usercode", "10001").put("signDay", LocalDate.now().toString());
+        server.state.failing.add("/engineer/app_myReceiveOrderList");
+        HomeFragment home = home(login());
+        waitUntil("failure shown", () -> "请求异常，请重试...".equals(ShadowToast.getTextOfLatestToast()));
+        server.state.failing.clear();
+        home.onRefresh();
+        waitUntil("refreshed dispatched list", () -> shown(home).equals(List.of("NO5003", "NO5004")));
+    }
+
+    @Test
     public void grabAnOrderAndAcceptIt() {
         HomeFragment home = signedIn();
         assertTrue(home.getView().findViewById(R.id.order_layout).performClick());

@@ -81,7 +81,11 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             switch (msg.what) {
                 case REFLASH:
                     list = (List<GrabOrdeInfos.OrderListBean>) msg.obj;
-                    adapter.replaceAll(list);
+                    if (adapter == null) {
+                        initView();
+                    } else {
+                        adapter.replaceAll(list);
+                    }
                     SPUtil.put(MyApplication.getContext(),"GRAB_ORDER",false);
                     iv_circle_right.setVisibility(View.GONE);
                     mSwipeRefresh.setRefreshing(false);
@@ -125,7 +129,11 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     break;
                 case REFLASH_SIGN:
                     lists = (List<GrabOrdeInfos.OrderListBean>) msg.obj;
-                    signadapter.replaceAll(lists);
+                    if (signadapter == null) {
+                        initViewsign();
+                    } else {
+                        signadapter.replaceAll(lists);
+                    }
                     SPUtil.put(MyApplication.getContext(),"SEND_ORDER",false);
                     iv_circle_left.setVisibility(View.GONE);
                     mSwipeRefresh.setRefreshing(false);
