@@ -281,6 +281,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     }
                 } catch (Exception e) {
                     dialog.cancel();
+                    alertUser("请求异常，请重试...");
                     e.printStackTrace();
                 }
             }
@@ -324,6 +325,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     }
                 } catch (Exception e) {
                     cancelDialog(dialog);
+                    cancelRefreshing();
+                    alertUser("请求异常，请重试...");
                     e.printStackTrace();
                 }
             }
@@ -370,6 +373,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     }
                 } catch (Exception e) {
                     cancelDialog(dialog);
+                    cancelRefreshing();
+                    alertUser("请求异常，请重试...");
                     e.printStackTrace();
                 }
             }
@@ -683,6 +688,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     String result = GetQequest.loginUseHttpClientByGet(url, map);
                     if ("没有找到合适项".equals(result)) {
                         dialog.cancel();
+                        cancelRefreshing();
                         alertUser("请求异常，请重试...");
                     } else {
                         JSONObject jobj = new JSONObject(result);
@@ -693,11 +699,14 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                             dialog.cancel();
                         } else {
                             dialog.cancel();
+                            cancelRefreshing();
                             alertUser("无法获得结果..");
                         }
                     }
                 } catch (Exception e) {
                     dialog.cancel();
+                    cancelRefreshing();
+                    alertUser("请求异常，请重试...");
                     e.printStackTrace();
                 }
             }
