@@ -507,7 +507,12 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         cancelDialog(dialog);
                         JSONObject jsonObject = new JSONObject(result);
                         if (Util.checkJSON(jsonObject)) {
-                            clearItem(info);
+                            mHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    clearItem(info);
+                                }
+                            });
                             mHandler.sendEmptyMessage(GOTO_SHOW_VIEW);
                         } else if ("203".equals(jsonObject.getString("return_code"))) {
                             alertUser("接单失败...");
