@@ -235,7 +235,6 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getActivity().unregisterReceiver(receiver);
     }
 
     private void initSwift() {
@@ -771,6 +770,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     public void onDestroyView() {
         super.onDestroyView();
         GetQequest.ShutDown();
+        getActivity().unregisterReceiver(receiver);
     }
 
     /**
