@@ -43,7 +43,8 @@ public class GetQequest {
 				url.deleteCharAt(url.length() - 1);
 			}
 			// 开启一个浏览器客户端
-			client = new DefaultHttpClient();
+			HttpClient client = new DefaultHttpClient();
+			GetQequest.client = client;
 			// 访问资源的方式   get
 			HttpGet httpGet = new HttpGet(url.toString());
 
@@ -58,12 +59,14 @@ public class GetQequest {
 			if (statusCode == HttpStatus.SC_OK) {
 				HttpEntity entity = response.getEntity();
 				result = EntityUtils.toString(entity);
+				client.getConnectionManager().shutdown();
 				JSONObject object = new JSONObject(result);
 				// A 200 body must be JSON or the constructor throws to the caller.
 				if (Util.isToken(object)) {
 					Util.getToken();
 				}
 			} else {
+				client.getConnectionManager().shutdown();
 				result = "没有找到合适项";
 			}
 		}else {
@@ -72,7 +75,8 @@ public class GetQequest {
 		return result;
 	}
 	/**
-	 * Shuts down only the client from the most recent call, since each call replaces the field.
+	 * Shuts down the client of the most recent call, aborting it if it is still running; each call
+	 * shuts its own client down once it has the reply.
 	 */
 	public static void ShutDown(){
 		if(client!=null){

@@ -49,12 +49,14 @@ public class GetQequest_Uri {
 			if (statusCode == HttpStatus.SC_OK) {
 				HttpEntity entity = response.getEntity();
 				result = EntityUtils.toString(entity);
+				client.getConnectionManager().shutdown();
 				// A non-JSON 200 body throws from the JSONObject constructor.
 				JSONObject object = new JSONObject(result);
 				if (Util.isToken(object)) {
 					Util.getToken();
 				}
 			} else {
+				client.getConnectionManager().shutdown();
 				result = "没有找到合适项";
 			}
 		}else {

@@ -66,6 +66,7 @@ public class LoginService {
                 // 获取返回的数据
                 HttpEntity enten = response.getEntity();
                 result = EntityUtils.toString(enten);
+                client.getConnectionManager().shutdown();
                 JSONObject object = new JSONObject(result);
                 // The token check runs only on 200 responses and finishes before the body is
                 // returned.
@@ -73,6 +74,7 @@ public class LoginService {
                     Util.getToken();
                 }
             } else {
+                client.getConnectionManager().shutdown();
                 result = "没有找到合适项";
             }
         }else {
