@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 
@@ -43,7 +44,8 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 	 * Seconds left before a code can be requested again. The timer thread, the request threads and
 	 * the UI thread all touch it. Setting it to 0 ends the countdown at the next tick.
 	 */
-	private int number = 60;
+	private final AtomicInteger number = new AtomicInteger(60);
+	private Timer timer;
 	Handler mHandler = new Handler(this);
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -102,20 +104,20 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 			tv_repeat_getcheck_code.setVisibility(View.VISIBLE);
 			tv_getcheck_code.setVisibility(View.GONE);
 			//开始启动计时器
-			final Timer timer = new Timer(true);
+			timer = new Timer(true);
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
-					number--;
+					number.decrementAndGet();
 					// The check is "<= 0" because a failure sets the count to 0 and the decrement
 					// makes it -1. The timer stops, the link comes back and the count resets to
 					// 60. The update sent next then carries 60 to the hidden label.
-					if(number<=0){
+					if(number.get()<=0){
 						timer.cancel();
 						mHandler.sendEmptyMessage(START_SEND);
-						number = 60;
+						number.set(60);
 					}
-					mHandler.obtainMessage(TIMER_UPDATE_DATE, number).sendToTarget();						
+					mHandler.obtainMessage(TIMER_UPDATE_DATE, number.get()).sendToTarget();						
 				}
 			}, 1000, 1000);
 			
@@ -137,7 +139,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 					// This reply marks a failed request. Zeroing the count lets the user ask again
 					// from the next tick.
 					if("没有找到合适项".equals(result)){
-						number = 0;
+						number.set(0);
 						alertUser("请求异常，请重试...");
 					}else{
 						JSONObject jsonObject = new JSONObject(result);
@@ -146,13 +148,14 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 						if("300".equals(return_code)){
 							alertUser("请求成功");
 						}else{
-							number = 0;
+							number.set(0);
 							alertUser("获得失败，请重试...");
 						}
 					}
 				} catch (Exception e) {
-					// A network or JSON failure shows no toast. It only ends the countdown.
-					number = 0;
+					// A network or JSON failure ends the countdown too.
+					number.set(0);
+					alertUser("请求异常，请重试...");
 					e.printStackTrace();
 				}				
 			}
@@ -210,10 +213,10 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 						}else if("202".equals(return_code)){
 							// An expired or wrong code ends the countdown so that a new code can
 							// be requested at once.
-							number = 0;
+							number.set(0);
 							alertUser("验证码已超时...");
 						}else if("204".equals(return_code)){
-							number = 0;
+							number.set(0);
 							alertUser("验证码错误...");
 						}else if("301".equals(return_code)){
 							alertUser("token超时，请重新登录");
@@ -225,10 +228,19 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 					}
 				} catch (Exception e) {
 					dialog.cancel();
+					alertUser("请求异常，请重试...");
 					e.printStackTrace();
 				}										
 			}
 		}).start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 	/** 弹出提示*/
