@@ -103,10 +103,13 @@ public class ApplyReassignmentActivity extends Activity implements View.OnClickL
                             mHandler.obtainMessage(SUCCESS, sign_id)
                                     .sendToTarget();
 
+                        } else {
+                            alertUser("请求失败");
                         }
                     }
                 } catch (Exception e) {
                     dialog.cancel();
+                    alertUser("请求异常，请重试...");
                     e.printStackTrace();
                 }
             }

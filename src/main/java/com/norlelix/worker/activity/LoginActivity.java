@@ -183,6 +183,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						}
 					} catch (Exception e) {
 						dialog.cancel();
+						alertUser("请求异常，请重试...");
 						e.printStackTrace();
 
 					}
