@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class HomeTest extends AppTestCase {
@@ -82,7 +84,8 @@ public class HomeTest extends AppTestCase {
         for (int i = 0; i < 500 && engineer.get("signDay") == null; i++) Thread.sleep(20);
         Thread.sleep(300);
         main.recreate();
-        waitUntil("the turned home tab's sign-in state", () -> SPUtil.getBoolean(main, "sign"));
+        waitUntil("the turned home tab loaded, no loading dialog left", () -> SPUtil.getBoolean(main, "sign")
+                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     @Test

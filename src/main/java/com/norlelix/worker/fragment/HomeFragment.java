@@ -771,6 +771,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         super.onDestroyView();
         GetQequest.ShutDown();
         getActivity().unregisterReceiver(receiver);
+        cancelDialog(dialog);
     }
 
     /**
