@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -21,10 +22,12 @@ import cn.jpush.android.api.JPushInterface;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class HomeTest extends AppTestCase {
@@ -71,6 +74,21 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
+    public void screenTurnsWhileSigningIn() throws Exception {
+        MainActivity main = login();
+        waitUntil("sign dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "去签到".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // the sign-in's reply comes in and the screen turns before the app handles it
+        Map<String, Object> engineer = server.state.find("engineers", "usercode", "10001");
+        for (int i = 0; i < 500 && engineer.get("signDay") == null; i++) Thread.sleep(20);
+        Thread.sleep(300);
+        main.recreate();
+        waitUntil("the turned home tab loaded, no loading dialog left", () -> SPUtil.getBoolean(main, "sign")
+                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+    }
+
+    @Test
     public void listsShowOrdersAndPullToRefreshReloads() {
         HomeFragment home = signedIn();
         assertEquals("已签到", ((TextView) home.getView().findViewById(R.id.sign)).getText().toString());
@@ -84,6 +102,17 @@ public class HomeTest extends AppTestCase {
         order("5002").put("state", "book");
         home.onRefresh();
         waitUntil("refreshed grab pool", () -> shown(home).isEmpty());
+    }
+
+    @Test
+    public void pullToRefreshAfterAFailedFirstLoad() {
+        server.state.find("engineers", "usercode", "10001").put("signDay", LocalDate.now().toString());
+        server.state.failing.add("/engineer/app_myReceiveOrderList");
+        HomeFragment home = home(login());
+        waitUntil("failure shown", () -> "请求异常，请重试...".equals(ShadowToast.getTextOfLatestToast()));
+        server.state.failing.clear();
+        home.onRefresh();
+        waitUntil("refreshed dispatched list", () -> shown(home).equals(List.of("NO5003", "NO5004")));
     }
 
     @Test

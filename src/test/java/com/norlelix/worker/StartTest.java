@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -29,6 +30,12 @@ public class StartTest extends AppTestCase {
     public void splashFetchesTokenAndOpensLogin() {
         startApp();
         assertEquals("", server.state.tokens.get(MyApplication.token));
+    }
+
+    @Test
+    public void splashOpensLoginWhenTokenRefused() {
+        server.state.data.put("upkeep", true);
+        startApp();
     }
 
     @Test
@@ -82,6 +89,15 @@ public class StartTest extends AppTestCase {
 
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出 ...", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void turnedMainScreenLeavesOneReceiver() {
+        MainActivity main = login();
+        main.recreate();
+        waitUntil("the turned main screen", main::isDestroyed);
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent("android.intent.action.MY_BROADCAST")).size());
     }
 
     private static Fragment shown(MainActivity main) {

@@ -75,10 +75,17 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case REFLASH:
                     list = (List<GrabOrdeInfos.OrderListBean>) msg.obj;
-                    adapter.replaceAll(list);
+                    if (adapter == null) {
+                        initView();
+                    } else {
+                        adapter.replaceAll(list);
+                    }
                     SPUtil.put(MyApplication.getContext(),"GRAB_ORDER",false);
                     iv_circle_right.setVisibility(View.GONE);
                     mSwipeRefresh.setRefreshing(false);
@@ -122,7 +129,11 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     break;
                 case REFLASH_SIGN:
                     lists = (List<GrabOrdeInfos.OrderListBean>) msg.obj;
-                    signadapter.replaceAll(lists);
+                    if (signadapter == null) {
+                        initViewsign();
+                    } else {
+                        signadapter.replaceAll(lists);
+                    }
                     SPUtil.put(MyApplication.getContext(),"SEND_ORDER",false);
                     iv_circle_left.setVisibility(View.GONE);
                     mSwipeRefresh.setRefreshing(false);
@@ -224,7 +235,6 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getActivity().unregisterReceiver(receiver);
     }
 
     private void initSwift() {
@@ -270,6 +280,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     }
                 } catch (Exception e) {
                     dialog.cancel();
+                    alertUser("请求异常，请重试...");
                     e.printStackTrace();
                 }
             }
@@ -313,6 +324,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     }
                 } catch (Exception e) {
                     cancelDialog(dialog);
+                    cancelRefreshing();
+                    alertUser("请求异常，请重试...");
                     e.printStackTrace();
                 }
             }
@@ -359,6 +372,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     }
                 } catch (Exception e) {
                     cancelDialog(dialog);
+                    cancelRefreshing();
+                    alertUser("请求异常，请重试...");
                     e.printStackTrace();
                 }
             }
@@ -491,7 +506,12 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         cancelDialog(dialog);
                         JSONObject jsonObject = new JSONObject(result);
                         if (Util.checkJSON(jsonObject)) {
-                            clearItem(info);
+                            mHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    clearItem(info);
+                                }
+                            });
                             mHandler.sendEmptyMessage(GOTO_SHOW_VIEW);
                         } else if ("203".equals(jsonObject.getString("return_code"))) {
                             alertUser("接单失败...");
@@ -672,6 +692,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     String result = GetQequest.loginUseHttpClientByGet(url, map);
                     if ("没有找到合适项".equals(result)) {
                         dialog.cancel();
+                        cancelRefreshing();
                         alertUser("请求异常，请重试...");
                     } else {
                         JSONObject jobj = new JSONObject(result);
@@ -682,11 +703,14 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                             dialog.cancel();
                         } else {
                             dialog.cancel();
+                            cancelRefreshing();
                             alertUser("无法获得结果..");
                         }
                     }
                 } catch (Exception e) {
                     dialog.cancel();
+                    cancelRefreshing();
+                    alertUser("请求异常，请重试...");
                     e.printStackTrace();
                 }
             }
@@ -746,6 +770,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     public void onDestroyView() {
         super.onDestroyView();
         GetQequest.ShutDown();
+        getActivity().unregisterReceiver(receiver);
+        cancelDialog(dialog);
     }
 
     /**
