@@ -248,7 +248,7 @@ public class InstallCaseActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 200) {
+        if (resultCode == InstallAndMoveListActivity.SUCCESS) {
             finish();
         }
     }

@@ -61,7 +61,7 @@ public class splash extends BaseActivity {
 			// 获取token
 			getToken();
 		} else {
-			Toast.makeText(this, "连接不到网络", 0).show();
+			Toast.makeText(this, "连接不到网络", Toast.LENGTH_SHORT).show();
 			loadMainUI();
 		}
 	}
@@ -205,7 +205,7 @@ public class splash extends BaseActivity {
 
 		@Override
 		public void onDownloadFail() {
-			Toast.makeText(splash.this, "下载失败", 0).show();
+			Toast.makeText(splash.this, "下载失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -166,7 +166,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      * 签到提示框
      */
     private void alertSign() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),3);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),AlertDialog.THEME_HOLO_LIGHT);
         builder.setMessage("去签到");
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
@@ -741,7 +741,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     private void sign() {
-        AlertDialog alertDialog = new AlertDialog.Builder(getActivity(),3)
+        AlertDialog alertDialog = new AlertDialog.Builder(getActivity(),AlertDialog.THEME_HOLO_LIGHT)
                 .setMessage("去签到")
                 .setNegativeButton("取消", null)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -754,7 +754,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     private void sign2() {
-        AlertDialog alertDialog = new AlertDialog.Builder(getActivity(),3)
+        AlertDialog alertDialog = new AlertDialog.Builder(getActivity(),AlertDialog.THEME_HOLO_LIGHT)
                 .setMessage("去签到")
                 .setNegativeButton("取消", null)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {

@@ -58,7 +58,7 @@ public class JoinAuthenticationOneActivity extends Activity implements View.OnCl
 			String mobelTel = jm_phone_text.getEditableText().toString();
 			// 验证手机号码
 			if (!Util.isMobileNum(mobelTel)) {
-				Toast.makeText(getApplicationContext(), "手机号码不匹配", 1).show();
+				Toast.makeText(getApplicationContext(), "手机号码不匹配", Toast.LENGTH_LONG).show();
 			} else {
 				countdown.start();
 				// 发送验证码
@@ -82,12 +82,12 @@ public class JoinAuthenticationOneActivity extends Activity implements View.OnCl
 					intent.putExtra("phonecode", phonecode);
 					startActivity(intent);
 				} else {
-					Toast.makeText(getApplicationContext(), "验证码有误，请输入验证码", 1)
+					Toast.makeText(getApplicationContext(), "验证码有误，请输入验证码", Toast.LENGTH_LONG)
 							.show();
 				}
 
 			} else {
-				Toast.makeText(getApplicationContext(), "姓名不能为空，请输入姓名", 1)
+				Toast.makeText(getApplicationContext(), "姓名不能为空，请输入姓名", Toast.LENGTH_LONG)
 						.show();
 			}
 			break;

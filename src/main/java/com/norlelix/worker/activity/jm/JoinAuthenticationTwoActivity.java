@@ -92,7 +92,7 @@ public class JoinAuthenticationTwoActivity extends Activity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.jm_hyzk_layout:
-                AlertDialog.Builder builder = new AlertDialog.Builder(this, 3);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
                 builder.setTitle("选择婚姻状况");
                 final String[] cities = {"未婚", "已婚"};
                 //    设置一个列表选择项
@@ -105,7 +105,7 @@ public class JoinAuthenticationTwoActivity extends Activity implements View.OnCl
                 builder.show();
                 break;
             case R.id.jm_csny_layout:
-                DatePickerDialog datePicker = new DatePickerDialog(this, 3, new DatePickerDialog.OnDateSetListener() {
+                DatePickerDialog datePicker = new DatePickerDialog(this, AlertDialog.THEME_HOLO_LIGHT, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         jm_csny_text.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);

@@ -246,7 +246,7 @@ public class OrderDetail2Adapter extends BaseAdapter {
                         intent.putExtra("happenid",lists.getOrderDetailList().get(position).getHappenId());
                         context.startActivity(intent);
                     }else{
-                        final AlertDialog.Builder builder = new AlertDialog.Builder(context, 3);
+                        final AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
                         builder.create();
                         builder.setMessage("不能重复选择辅材");
                         builder.setPositiveButton("确定", null);
