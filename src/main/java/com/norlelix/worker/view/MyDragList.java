@@ -52,7 +52,7 @@ public class MyDragList extends RelativeLayout implements OnClickListener{
 		tv_number = (TextView) findViewById(R.id.tv_number);
 		tv_number.setOnClickListener(this);
 		
-		(findViewById(R.id.ib_arrow)).setOnClickListener(this);
+		findViewById(R.id.ib_arrow).setOnClickListener(this);
 		
 		infos.add("空调挂机");
 		infos.add("空调柜机");

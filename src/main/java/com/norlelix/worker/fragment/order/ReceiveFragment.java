@@ -807,7 +807,7 @@ public class ReceiveFragment extends BaseFragment implements PopupWindow.OnDismi
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
         // position indexes the adapter's current list, which is the sorted infos.
-        ListAdapter listAdapter = (ListAdapter) lv.getAdapter();
+        ListAdapter listAdapter = lv.getAdapter();
         ArrayList<MyOrderInfos.Engineer.MyReceiveOrder> orderList = ((ReceiveFragment.OrderAdapter) listAdapter)
                 .getList();
         MyOrderInfos.Engineer.MyReceiveOrder order = orderList.get(position);
