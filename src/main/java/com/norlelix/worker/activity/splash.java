@@ -101,8 +101,7 @@ public class splash extends BaseActivity {
 	 * 加载应用程序主界面
 	 */
 	private void loadMainUI() {
-		long currentTimeMillis = SystemClock.uptimeMillis();
-		long consumeTime = currentTimeMillis - startTime;
+		long consumeTime = SystemClock.uptimeMillis() - startTime;
 		handler.postDelayed(new Runnable() {
 
 			@Override
@@ -178,9 +177,8 @@ public class splash extends BaseActivity {
 							rootDir = getFilesDir();
 						}
 
-						MyDownloadListener myDownloadListener = new MyDownloadListener();
 						DownloadUtil.download(info.getUrl(), rootDir,
-								myDownloadListener);
+								new MyDownloadListener());
 					}
 				});
 

@@ -653,8 +653,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
                 break;
             case R.id.sign_layout:
-                boolean b = SPUtil.getBoolean(MyApplication.getContext(), "sign");
-                if (!b) {
+                if (!SPUtil.getBoolean(MyApplication.getContext(), "sign")) {
                     sign();
                 } else {
                     sign_layout.setSelected(true);
@@ -665,8 +664,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 }
                 break;
             case R.id.order_layout:
-                boolean c = SPUtil.getBoolean(MyApplication.getContext(), "sign");
-                if (!c) {
+                if (!SPUtil.getBoolean(MyApplication.getContext(), "sign")) {
                     sign2();
                 } else {
                     order_layout.setSelected(true);
@@ -726,8 +724,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Activity activity = getActivity();
-        if (resultCode == activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK) {
             String pd_id = data.getStringExtra("paidan");
             Iterator<GrabOrdeInfos.OrderListBean> iterator = lists.iterator();
             while (iterator.hasNext()) {

@@ -34,7 +34,6 @@ public class GetQequest {
 			if (params != null) {
 				url.append("/");
 				for (Map.Entry<String, String> entry : params.entrySet()) {
-					String key = entry.getKey();
 					String value = entry.getValue();
 					url.append(value).append("/");
 				}

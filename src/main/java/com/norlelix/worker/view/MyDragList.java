@@ -93,8 +93,7 @@ public class MyDragList extends RelativeLayout implements OnClickListener{
 			public void onClick(View v) {
 				// Check state persists in map across popups even when a popup closes without the
 				// button. Only the button writes it to the text.
-				String selectorData = getSelectorData();
-				tv_number.setText(selectorData);
+				tv_number.setText(getSelectorData());
 				pw.dismiss();
 			}
 		});
@@ -115,8 +114,7 @@ public class MyDragList extends RelativeLayout implements OnClickListener{
 		for(Entry<String, Boolean> entry : map.entrySet()){
 			if(entry.getValue() == true){
 				String key = entry.getKey();
-				Integer integer = new Integer(key);
-				String info = infos.get(integer);
+				String info = infos.get(new Integer(key));
 				sb.append(info).append(" ");
 			}
 		}

@@ -572,8 +572,7 @@ public class AppointmentFragment2 extends BaseFragment implements
 				@Override
 				public void onClick(View v) {
 
-					String o = order.getServcode();
-					switch (o) {
+					switch (order.getServcode()) {
 					case "0001":// 清洗服务
 					case "0004":
 					case "0005":
