@@ -162,11 +162,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 							} else {
 
-								String string = jsonObject
+								String returnCode = jsonObject
 										.getString("return_code");
-								if ("201".equals(string)) {
+								if ("201".equals(returnCode)) {
 									alertUser("用户名不存在或者密码错误");
-								} else if ("305".equals(string)) {
+								} else if ("305".equals(returnCode)) {
 									alertUser("连接超时,正在重新登录");
 									// 重新获取token
 									Util.getToken();

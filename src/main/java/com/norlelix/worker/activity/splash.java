@@ -73,14 +73,14 @@ public class splash extends BaseActivity {
 		new Thread() {
 			public void run() {
 				try {
-					String loginUseHttpClientByGet = GetQequest
+					String result = GetQequest
 							.loginUseHttpClientByGet("https://www.service.example/personal/cookieToken",
 									null);
 					JSONObject jsonObject = new JSONObject(
-							loginUseHttpClientByGet);
+							result);
 					if (Util.checkJSON(jsonObject)) {
 						SplashInfo splashInfo = JSON.parseObject(
-								loginUseHttpClientByGet, SplashInfo.class);
+								result, SplashInfo.class);
 						String cookie_token = splashInfo.cookie_token;
 						MyApplication.token = cookie_token;
 						loadMainUI();
@@ -124,9 +124,9 @@ public class splash extends BaseActivity {
 			switch (msg.what) {
 			case NET_CONNECTED_SUCCESS:
 				String result = (String) msg.obj;
-				UpdateInfo parseXml = parseXml(result);
-				if (!getVersionName().equals(parseXml.getVersion())) {
-					showUpdateDialog(parseXml);
+				UpdateInfo updateInfo = parseXml(result);
+				if (!getVersionName().equals(updateInfo.getVersion())) {
+					showUpdateDialog(updateInfo);
 				} else {
 					loadMainUI();
 				}
@@ -232,10 +232,10 @@ public class splash extends BaseActivity {
 	private UpdateInfo parseXml(String result) {
 		UpdateInfo info = null;
 		try {
-			XmlPullParserFactory newInstance = XmlPullParserFactory
+			XmlPullParserFactory factory = XmlPullParserFactory
 					.newInstance();
 			// 获取xml解析器
-			XmlPullParser xmlPullParser = newInstance.newPullParser();
+			XmlPullParser xmlPullParser = factory.newPullParser();
 			// 指定解析的内容
 			xmlPullParser.setInput(new StringReader(result));
 

@@ -862,22 +862,22 @@ public class JoinAuthenticationForActivity extends Activity implements View.OnCl
                     String repass = jObject.getString("return_code");
 
                     if ("300".equals(repass)) {
-                        JmGetAppInfo streejson = JSON.parseObject(result, JmGetAppInfo.class);
-                        List<JmGetAppInfo.AppsInfo> stree = streejson.getApps();
-                        for (int i = 0; i < stree.size(); i++) {
-                            JmGetAppInfo.AppsInfo aa = stree.get(i);
-                            String appname = aa.getAppName();// 服务名称
-                            String id = aa.getId();// 服务id
-                            if (aa.getServcode() == 1 || aa.equals(1)) {
+                        JmGetAppInfo appInfo = JSON.parseObject(result, JmGetAppInfo.class);
+                        List<JmGetAppInfo.AppsInfo> apps = appInfo.getApps();
+                        for (int i = 0; i < apps.size(); i++) {
+                            JmGetAppInfo.AppsInfo app = apps.get(i);
+                            String appname = app.getAppName();// 服务名称
+                            String id = app.getId();// 服务id
+                            if (app.getServcode() == 1 || app.equals(1)) {
                                 advPics.add(appname);
                                 advPicsid.add(id);
-                            } else if (aa.getServcode() == 2 || aa.equals(2)) {
+                            } else if (app.getServcode() == 2 || app.equals(2)) {
                                 appname2.add(appname);
                                 appid2.add(id);
-                            } else if (aa.getServcode() == 3 || aa.equals(3)) {
+                            } else if (app.getServcode() == 3 || app.equals(3)) {
                                 appname3.add(appname);
                                 appid3.add(id);
-                            } else if (aa.getServcode() == 6 || aa.equals(6)) {
+                            } else if (app.getServcode() == 6 || app.equals(6)) {
                                 appname6.add(appname);
                                 appid6.add(id);
                             }

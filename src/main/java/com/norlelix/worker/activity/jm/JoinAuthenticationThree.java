@@ -381,9 +381,9 @@ public class JoinAuthenticationThree extends Activity implements View.OnClickLis
 								List<JmGetStreetInfo.JmGetAddInfo> stree = streejson.getStreets();
 								for (int i = 0; i < stree.size(); i++) {
 								
-									JmGetStreetInfo.JmGetAddInfo aa=	stree.get(i);
-									String dds=aa.getStreetName();
-									advPics.add(dds);
+									JmGetStreetInfo.JmGetAddInfo street=	stree.get(i);
+									String streetName=street.getStreetName();
+									advPics.add(streetName);
 							
 								}
 

@@ -130,8 +130,8 @@ public class JoinAuthenticationTwoActivity extends Activity implements View.OnCl
                     Toast.makeText(getApplicationContext(), "请填写身份证号哦", Toast.LENGTH_LONG).show();
                 } else {
                     Check check = new Check();
-                    boolean R = check.verify(sfz);
-                    if (!R) {
+                    boolean valid = check.verify(sfz);
+                    if (!valid) {
                         Toast.makeText(getApplicationContext(), "请填写正确的身份证号哦", Toast.LENGTH_LONG).show();
                     } else {
                         checkSFZ(sfz);

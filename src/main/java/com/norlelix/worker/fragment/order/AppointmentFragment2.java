@@ -261,7 +261,7 @@ public class AppointmentFragment2 extends BaseFragment implements
 	}
 
 	// 未完成订单
-	public void initDate(final String url, final int flag, final String... aa) {
+	public void initDate(final String url, final int flag, final String... params) {
 		final Dialog dialog = Util.createLoadingDialog(getActivity(), "请稍等...");
 		dialog.show();
 		new Thread(new Runnable() {
@@ -273,7 +273,7 @@ public class AppointmentFragment2 extends BaseFragment implements
 					String result = "";
 					if (flag == INCOMPLETEORDERS) {
 						result = GetQequest_Uri.loginUseHttpClientByGet(url,
-								MyApplication.token, aa[0], aa[1]);
+								MyApplication.token, params[0], params[1]);
 					} else {
 						result = GetQequest.loginUseHttpClientByGet(url, map);
 					}
@@ -696,8 +696,8 @@ public class AppointmentFragment2 extends BaseFragment implements
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),
 				AlertDialog.THEME_HOLO_LIGHT);
 		builder.setTitle("请选择支付方式");
-		final String[] cities = { "现金支付", "网上支付" };
-		builder.setItems(cities, new DialogInterface.OnClickListener() {
+		final String[] payWays = { "现金支付", "网上支付" };
+		builder.setItems(payWays, new DialogInterface.OnClickListener() {
 
 			public void onClick(DialogInterface dialog, int which) {
 				if (which == 0) {

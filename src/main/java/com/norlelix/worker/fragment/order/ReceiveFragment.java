@@ -608,9 +608,9 @@ public class ReceiveFragment extends BaseFragment implements PopupWindow.OnDismi
                 holder.tv_brand.setVisibility(View.VISIBLE);
                 // installHappen2 takes precedence over repairHappen2 as the prefix of appName.
                 // With installHappen2 null, repairHappen2 "A" and appName "B", the row shows "AB".
-                String repairHappen2 = order.installHappen2 == null ? order.repairHappen2
+                String brandPrefix = order.installHappen2 == null ? order.repairHappen2
                         : order.installHappen2;
-                holder.tv_brand.setText((repairHappen2 == null ? "" : repairHappen2) + order.appName);
+                holder.tv_brand.setText((brandPrefix == null ? "" : brandPrefix) + order.appName);
             }
 
             if (TextUtils.isEmpty(order.servName)) {
